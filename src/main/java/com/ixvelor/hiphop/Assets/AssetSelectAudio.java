@@ -1,0 +1,41 @@
+package com.ixvelor.hiphop.Assets;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Sound for the select screen. The path list is shared with AssetSelectSpine and Assets, and
+ * Assets.disposeSelect unloads whatever is in it.
+ */
+public class AssetSelectAudio {
+    private AssetManager manager;
+    private Array<String> array;
+
+    public Sound unlock;
+
+    public AssetSelectAudio(AssetManager manager,Array<String> array){
+        this.manager = manager;
+        this.array =array;
+    }
+
+    /**
+     * This queues the sound only once, so it can be called every frame while loading is polled.
+     */
+    public void load(){
+        if(!array.contains("data/sound/unlock.ogg",false)){
+            manager.load("data/sound/unlock.ogg",Sound.class);
+            array.add("data/sound/unlock.ogg");
+        }
+
+    }
+
+    /**
+     * Call this only after the manager has finished loading. AssetManager.get throws for an asset
+     * that is not loaded.
+     */
+    public void get(){
+        unlock = manager.get("data/sound/unlock.ogg");
+
+    }
+}
