@@ -188,7 +188,7 @@ public class DoodleGame extends AndroidApplication {
 
     // store
     // 自定义Handler的内部类，并通过handleMessage()处理UI任务
-    private class MyHandler extends Handler {
+    class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             // A failing purchase or store creation is only printed, so the handler keeps
