@@ -20,7 +20,10 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 public class MiniTextureLoader extends AsynchronousAssetLoader<Texture, TextureParameter> {
 
     private final float scale;
-    /** genMipMaps for textures loaded without a TextureParameter (font pages); atlas pages bring their own. */
+    /**
+     * genMipMaps for textures loaded without a TextureParameter (font pages); atlas pages pass
+     * their own.
+     */
     private final boolean genMipMaps;
     private MiniTextureData data;
 
@@ -82,7 +85,8 @@ public class MiniTextureLoader extends AsynchronousAssetLoader<Texture, TextureP
             if (format == null)
                 format = full.getFormat();
             pixmap = new Pixmap((int) (width * scale), (int) (height * scale), format);
-            // Copy the pixels as they are (alpha included) instead of blending them onto the blank pixmap.
+            // Copies the pixels as they are, alpha included, instead of blending them onto the
+            // blank pixmap.
             Pixmap.Blending blending = Pixmap.getBlending();
             Pixmap.setBlending(Pixmap.Blending.None);
             pixmap.drawPixmap(full, 0, 0, width, height, 0, 0, pixmap.getWidth(), pixmap.getHeight());
