@@ -35,8 +35,9 @@ public class AnimationState {
             setCurrent(entry.next);
     }
 
-    /** Animations carry no timelines here, so nothing moves. */
+    /** Shows the current animation's attachments; bones do not move. */
     public void apply(Skeleton skeleton) {
+        if (current != null) current.animation.apply(skeleton);
     }
 
     public TrackEntry setAnimation(int trackIndex, String name, boolean loop) {

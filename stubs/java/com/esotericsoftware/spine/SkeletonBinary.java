@@ -7,10 +7,13 @@
  *   "slots": [ { "name": "tou", "bone": "shenti", "attachment": "tou" } ],
  *   "skins": { "default": { "tou": [ "tou", "biaoqing" ] },
  *              "black": { "body": [ "body_black" ] } },
- *   "animations": { "animation": 0.5, "1": 0.4 } }
+ *   "animations": { "animation": 0.5,
+ *                   "1": { "duration": 0.4, "attachments": { "tou": "biaoqing" } } } }
  * Bones come parents first, the first is the root; x, y and rotation default to 0. A slot's
  * attachment (setup pose) is optional. Skins ("default" always) map slot names to attachment
- * names, each also the name of its atlas region. Animations map names to durations in seconds.
+ * names, each also the name of its atlas region. Animations map names to durations in seconds,
+ * or to a duration and the attachment shown in each keyed slot while the animation is current
+ * (list it in a skin too, as Spine looks it up there).
  * Bone x, y, width, height and the drawn regions are multiplied by the scale.
  */
 package com.esotericsoftware.spine;
@@ -21,6 +24,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.Arrays;
 
 public class SkeletonBinary {
     private static final short[] TRIANGLES = {0, 1, 2, 2, 3, 0};
@@ -68,8 +73,20 @@ public class SkeletonBinary {
         for (JsonValue skin : data.skins)
             for (JsonValue names : skin)
                 for (JsonValue name : names) addRegion(data, name.asString());
-        for (JsonValue a : root.get("animations"))
-            data.animations.add(new Animation(a.name(), a.asFloat()));
+        for (JsonValue a : root.get("animations")) {
+            JsonValue keys = a.get("attachments");
+            Animation animation = new Animation(a.name(), a.isNumber() ? a.asFloat()
+                : a.getFloat("duration"), keys == null ? 0 : keys.size);
+            i = 0;
+            if (keys != null) for (JsonValue k : keys) {
+                animation.slots[i] = Arrays.asList(data.slotNames).indexOf(k.name());
+                if (animation.slots[i] < 0)
+                    throw new IllegalArgumentException("Slot not found: " + k.name());
+                animation.attachments[i++] = k.asString();
+                addRegion(data, k.asString());
+            }
+            data.animations.add(animation);
+        }
         return data;
     }
 
