@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -110,6 +111,17 @@ public class Device {
             ShadowLooper.idleMainLooper(Math.min(left, (now - real) / 1_000_000), TimeUnit.MILLISECONDS);
             real += (now - real) / 1_000_000 * 1_000_000;
         }
+    }
+
+    /** Runs until the condition holds, failing after maxSeconds; returns the seconds it took. */
+    public double until(BooleanSupplier condition, double maxSeconds) {
+        double begin = time();
+        while (!condition.getAsBoolean()) {
+            if (time() - begin > maxSeconds)
+                throw new AssertionError("not reached in " + maxSeconds + " s");
+            run(0.05);
+        }
+        return time() - begin;
     }
 
     /** Fails the caller with the render thread's error, and reports screen changes. */
