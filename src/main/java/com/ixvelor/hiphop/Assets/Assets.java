@@ -322,7 +322,7 @@ public class Assets implements Disposable, AssetErrorListener {
             freeAudio.get(type);
         }
 
-        return assetManager.update();
+        return isFinish;
     }
 
 
