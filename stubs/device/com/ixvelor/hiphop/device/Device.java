@@ -59,6 +59,8 @@ public class Device {
         memory.availMem = (lowEnd ? 80L : 1024L) << 20;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
+        // The phone's clock shows the real date and time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         startMs = SystemClock.uptimeMillis();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
