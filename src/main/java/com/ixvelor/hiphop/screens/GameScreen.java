@@ -515,7 +515,7 @@ public class GameScreen extends WithShopScreen{
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if(!isGameStart && !shopGroup.isVisible()) {
-                    cover.setVisible(false);
+                    closeCover();
                     gameStart();
                 }
             }
