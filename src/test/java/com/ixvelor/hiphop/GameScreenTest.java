@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -52,7 +53,7 @@ public class GameScreenTest {
             device.finish();
     }
 
-    /** Play to the clear (J21, J22, J24, J28, J29): grades, lives, spin coins, stars, rate, NEXT. */
+    /** Play to the clear (J21, J22, J24, J28, J29): grades, lives, spin, stars, rate, NEXT. */
     @Test
     public void playLevelToClear() throws Exception {
         open(1, true, "coin", 1000);
@@ -67,8 +68,9 @@ public class GameScreenTest {
             hit(next(), how);
             lives.append(GameData.instance.getChance());
         }
-        // Hits from combo 3 on (and each loop of a hold) win a life by the fifth; the miss takes it back.
-        assertEquals("32222", lives.substring(7));
+        // From combo 3 on each hit (and each 0.5 s loop of a held hold) is a step to a life: the
+        // fifth, in the first hold, wins one; the miss takes it back.
+        assertEquals("222233332222", lives.toString());
         assertEquals(3, GameData.instance.getCombo());
         assertEquals(1, GameData.instance.getGood());
         assertEquals(10, GameData.instance.getPerfect());
@@ -81,16 +83,19 @@ public class GameScreenTest {
         device.run(0.5);
         int spinCoins = (Integer) get(level, "total_showtime_coin");
         assertTrue("spin coins " + spinCoins, spinCoins >= 10);
+        // The show-time effects end and take the show-time dancer off.
+        device.until(() -> actor("showTime_dancer").getStage() == null, 5);
 
         // The song ends: the clear board, then the stars and the rate prompt.
         device.until(() -> shown("clearGroup"), 20);
         assertEquals(1000 + 100 + spinCoins, prefs("HipHop GameData").getInt("coin", 0));
         assertEquals(1, prefs("HipHop GameData").getInt("level_num", 0));
         assertEquals(3, prefs("HipHop GameData").getInt("level_star_1", 0));
-        device.until(() -> shown("rateGroup") && Gdx.input.getInputProcessor() == get(level, "ui_stage"), 10);
+        device.until(() -> shown("rateGroup")
+                && Gdx.input.getInputProcessor() == get(level, "ui_stage"), 10);
         device.run(2);
-        assertEquals("" + (100 + spinCoins), ((Label) actor("clear_rewards")).getText().toString());
-        assertEquals("" + (1100 + spinCoins), ((Label) actor("coinBar_coinLabel")).getText().toString());
+        assertEquals("" + (100 + spinCoins), text("clear_rewards"));
+        assertEquals("" + (1100 + spinCoins), text("coinBar_coinLabel"));
 
         // SURE rates and leaves the board; X closes it.
         tap("rate_sure");
@@ -106,7 +111,7 @@ public class GameScreenTest {
         assertEquals(2, level.getLevel());
     }
 
-    /** Props before the run (J20): each bought once, the shop when short, the cover then starts (J21). */
+    /** Props before the run (J20): each bought once, the shop when short; the cover then starts. */
     @Test
     public void propsBeforeTheRun() throws Exception {
         open(1, true, "coin", 300);
@@ -125,7 +130,7 @@ public class GameScreenTest {
         // 150 short: the coin shop opens, and the cover behind it does not start the run.
         tap(buttons[1]);
         assertFalse(GameData.instance.isPropCoin());
-        device.until(() -> shown("shopGroup"), 3);
+        ready("shopGroup", 3);
         device.tap(240, 780);
         device.run(0.2);
         assertFalse(flag("isGameStart"));
@@ -136,6 +141,9 @@ public class GameScreenTest {
         device.until(() -> music().isPlaying(), 5);
         assertFalse(shown("propGroup"));
         assertEquals(4, GameData.instance.getChance());
+        // Closing the shop left the cover's input on the UI stage: the start gives it back.
+        hit(next(), 'P');
+        assertEquals(1, GameData.instance.getPerfect());
     }
 
     /** First-time guides (J23): each note type and the spin disc freeze the song until done. */
@@ -169,7 +177,7 @@ public class GameScreenTest {
         device.until(() -> music().isPlaying(), 5);
         device.run(0.5);
         tap("pause_button");
-        device.until(() -> shown("pauseGroup"), 3);
+        ready("pauseGroup", 3);
         assertTrue(flag("isGamePause"));
         assertFalse(music().isPlaying());
         float at = music().getPosition();
@@ -190,7 +198,7 @@ public class GameScreenTest {
         assertFalse(flag("isGamePause"));
 
         tap("pause_button");
-        device.until(() -> shown("pauseGroup"), 3);
+        ready("pauseGroup", 3);
         Object old = get(level, "ui_stage");
         tap("pause_retry");
         reopened(old);
@@ -199,7 +207,7 @@ public class GameScreenTest {
 
         tap("cover");
         tap("pause_button");
-        device.until(() -> shown("pauseGroup"), 3);
+        ready("pauseGroup", 3);
         tap("pause_exit");
         device.until(() -> device.screen() == game.selectScreen, 10);
     }
@@ -210,20 +218,20 @@ public class GameScreenTest {
         open(1, true, "coin", 300);
         tap("cover");
         // No note touched: two misses take both lives.
-        device.until(() -> shown("reviveGroup"), 20);
+        ready("reviveGroup", 20);
         assertEquals(0, GameData.instance.getChance());
         assertFalse(music().isPlaying());
 
         // 500 short: YES opens the shop, and the revive count waits while it is open.
         tap("revive_yes");
-        device.until(() -> shown("shopGroup"), 3);
+        ready("shopGroup", 3);
         float left = (Float) get(level, "revive_countdown_num");
         tap(((Actor[]) get(level, "shop_buttons"))[0]);
         device.until(() -> ShadowLog.getLogsForTag("DoodleStore").stream()
                 .anyMatch(log -> log.msg.startsWith("buy goods_1")), 3);
         ((Goods[]) get(device.activity, "goodsArray"))[0].onPurchaseSuccess(null);
         device.run(1.5);
-        assertEquals("5300", ((Label) actor("coinBar_coinLabel")).getText().toString());
+        assertEquals("5300", text("coinBar_coinLabel"));
         assertEquals(left, (Float) get(level, "revive_countdown_num"), 0);
         device.back();
         device.until(() -> !shown("shopGroup"), 3);
@@ -235,7 +243,7 @@ public class GameScreenTest {
         assertFalse(flag("isGameFinish"));
 
         // Back declines the next revive: the fail board, nothing won.
-        device.until(() -> shown("reviveGroup"), 20);
+        ready("reviveGroup", 20);
         device.back();
         device.until(() -> shown("failGroup") && Gdx.input.getInputProcessor() != null, 5);
         assertFalse(music().isPlaying());
@@ -260,7 +268,7 @@ public class GameScreenTest {
         tap("cover");
         device.until(() -> music().isPlaying(), 5);
         device.back();
-        device.until(() -> shown("pauseGroup"), 3);
+        ready("pauseGroup", 3);
         assertFalse(music().isPlaying());
         device.back();
         device.until(() -> !shown("pauseGroup") && Gdx.input.getInputProcessor() == null, 3);
@@ -278,12 +286,14 @@ public class GameScreenTest {
         open(1, true);
         String grades = gl(() -> {
             StringBuilder out = new StringBuilder();
-            // Taps touched 0.1, 0.35 and 0.6 s after they show: GOOD, COOL, PERFECT; untouched: MISS.
-            for (float wait : new float[]{0.1f, 0.35f, 0.6f})
+            // Taps touched 0.3, 0.35 and 0.6 s after they show (ring at 0.74, 0.69, 0.65): GOOD,
+            // COOL, PERFECT; untouched: MISS.
+            for (float wait : new float[]{0.3f, 0.35f, 0.6f})
                 out.append(touch(tap(), wait, 0, 0, 0));
             out.append(touch(tap(), 1.2f, 0, 0, -1)).append(' ');
             // A 1.2 s hold: graded at touch-down when held to the end; let go early, a MISS.
-            out.append(touch(hold(), 0.1f, 0, 0, 1.3f)).append(touch(hold(), 0.6f, 0, 0, 0.3f)).append(' ');
+            out.append(touch(hold(), 0.1f, 0, 0, 1.3f)).append(touch(hold(), 0.6f, 0, 0, 0.3f))
+                    .append(' ');
             // Flings up, down, right, left, right: swiped 30 along, released 10 along, released 9
             // along, swiped the wrong way, held 0.6 s.
             out.append(touch(fling(0), 0.6f, 0, 30, 0)).append(touch(fling(2), 0.6f, 3, -10, 0))
@@ -298,7 +308,7 @@ public class GameScreenTest {
         assertEquals("GCPM GM PPMMM PM", grades);
     }
 
-    /** Clear rules from level 10 on (J28): coin prop x1.5, stars at 50% / 80%, best kept; rated: no prompt. */
+    /** Clear rules (J28) from level 10 on: coin prop x1.5, stars at 50% and 80%; rated: no prompt. */
     @Test
     public void clearRewardsAtLevel18() throws Exception {
         open(18, true, "coin", 0, "level_num", 20, "level_star_18", 1, "rate", true);
@@ -319,7 +329,7 @@ public class GameScreenTest {
         assertEquals(2, prefs("HipHop GameData").getInt("level_star_18", 0));
         assertTrue(shown("clear_coin_buff"));
         // After the stars the reward counts up to 165, and no rate prompt comes.
-        device.until(() -> ((Label) actor("clear_rewards")).getText().toString().equals("165"), 10);
+        device.until(() -> text("clear_rewards").equals("165"), 10);
         assertFalse(shown("rateGroup"));
         // After the 9th level of a scene NEXT goes back to the list.
         tap("clear_next");
@@ -328,7 +338,7 @@ public class GameScreenTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A returning player with the given GameData prefs (key, value pairs) opens level n as its board does. */
+    /** A player with these GameData prefs (key, value, ...) opens level n as its board does. */
     private void open(int n, boolean guidesSeen, Object... data) throws Exception {
         SharedPreferences.Editor edit = prefs("HipHop GameData").edit();
         for (int i = 0; i < data.length; i += 2) {
@@ -404,8 +414,18 @@ public class GameScreenTest {
         return (Boolean) get(level, name);
     }
 
+    /** Waits until the group is shown and done growing. */
+    private void ready(String group, double max) {
+        Actor a = actor(group);
+        device.until(() -> a.isVisible() && a.getActions().size == 0, max);
+    }
+
     private boolean shown(String name) {
         return actor(name).isVisible();
+    }
+
+    private String text(String label) {
+        return ((Label) actor(label)).getText().toString();
     }
 
     private Music music() {
@@ -424,7 +444,8 @@ public class GameScreenTest {
     }
 
     private Vector2 centre(Actor a) {
-        return gl(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+        return gl(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2,
+                a.getHeight() / 2)));
     }
 
     /** The next note on the instruction stage not yet touched. */
@@ -455,7 +476,7 @@ public class GameScreenTest {
         Vector2 c = centre(note);
         if (note instanceof FlingInstruction) {
             // 0 up, 1 left, 2 down, 3 right
-            float r = ((com.badlogic.gdx.scenes.scene2d.Group) get(note, "instruction")).getRotation();
+            float r = ((Group) get(note, "instruction")).getRotation();
             float dx = -MathUtils.sinDeg(r), dy = MathUtils.cosDeg(r);
             device.down(c.x, c.y);
             for (int i = 1; i <= 3; i++) {
@@ -478,7 +499,7 @@ public class GameScreenTest {
         gl(() -> null);
     }
 
-    /** Stops at a note's guide: the song is frozen and the note waits; touching it ends the guide. */
+    /** At a note's guide the song is frozen and the note waits; touching it ends the guide. */
     private void guide(BaseInstruction note, String key) {
         device.until(() -> shown("guide_cover") && Gdx.input.getInputProcessor() != null, 5);
         assertTrue(flag("isGamePause"));
