@@ -246,7 +246,7 @@ public class Assets implements Disposable, AssetErrorListener {
             selectAudio.get();
         }
 
-        return assetManager.update();
+        return isFinish;
     }
 
 
@@ -292,7 +292,7 @@ public class Assets implements Disposable, AssetErrorListener {
             gameAudio.get(type);
         }
 
-        return assetManager.update();
+        return isFinish;
     }
 
     public boolean loadingfree(int type){
