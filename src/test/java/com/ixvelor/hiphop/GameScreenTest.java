@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.dm.doodlestorelibrary.Goods;
 import com.ixvelor.hiphop.Actor.ClippedImage;
 import com.ixvelor.hiphop.Actor.instruction.BaseInstruction;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Jobs J20-J31 on a level (GameScreen), driven through the touch screen, and the rules of the
- * notes. Level 1's chart: taps, flings and two 1.2 s holds at 3-16 s, show time at 16.6 s.
+ * notes. Level 1's chart: taps, flings and two 1.2 s holds at 3-16 s, show time at 16.6 s, then
+ * a note every 4.5 s from 27 s to 76.5 s of the 86 s song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -86,8 +88,20 @@ public class GameScreenTest {
         // The show-time effects end and take the show-time dancer off.
         device.until(() -> actor("showTime_dancer").getStage() == null, 5);
 
-        // The song ends: the clear board, then the stars and the rate prompt.
+        // The notes after show time, each skipped to a second before it; then the song's end.
+        @SuppressWarnings("unchecked")
+        Array<Float> times = (Array<Float>) get(level, "timeArray");
+        for (int i = 12; i < times.size; i++) {
+            device.seek(music(), times.get(i) - 1);
+            hit(next(), 'P');
+        }
+        assertEquals(22, GameData.instance.getPerfect());
+        device.seek(music(), Constants.MUSIC_DURATION[0] - 1);
+        // The song ends as the progress cursor reaches the end of the bar: the clear board, then
+        // the stars and the rate prompt.
         device.until(() -> shown("clearGroup"), 20);
+        Actor bar = actor("progress_bar"), cursor = actor("progress_cursor");
+        assertEquals(bar.getRight(), cursor.getX() + cursor.getWidth() / 2, 2);
         assertEquals(1000 + 100 + spinCoins, prefs("HipHop GameData").getInt("coin", 0));
         assertEquals(1, prefs("HipHop GameData").getInt("level_num", 0));
         assertEquals(3, prefs("HipHop GameData").getInt("level_star_1", 0));
@@ -277,6 +291,34 @@ public class GameScreenTest {
     }
 
     /**
+     * The 3-2-1 warning comes about 4 s before a note after a long gap: level 2's first note at
+     * 6 s, its first note 15.4 s after show time, and a note 6.3 s after the end of the one before.
+     */
+    @Test
+    public void countdownBeforeLongGaps() throws Exception {
+        open(2, true);
+        tap("cover");
+        Actor[] count = (Actor[]) get(level, "count_down");
+        @SuppressWarnings("unchecked")
+        Array<Float> times = (Array<Float>) get(level, "timeArray");
+        for (int i : new int[]{0, 9, 11}) {
+            float at = times.get(i);
+            if (i > 0)
+                gl(() -> {
+                    Field index = GameScreen.class.getDeclaredField("index");
+                    index.setAccessible(true);
+                    index.setInt(level, i);
+                    device.seek(music(), at - 5);
+                    return null;
+                });
+            device.until(() -> count[2].isVisible(), 3);
+            assertEquals(at - 4.4f, music().getPosition(), 0.2);
+            assertEquals(i, get(level, "index"));
+            hit(next(), 'P');
+        }
+    }
+
+    /**
      * Grades by touch time (BaseInstruction), holds (LongPressInstruction), swipes
      * (FlingInstruction) and the perfect prop, on notes of a running level touched on a stage of
      * their own, frame by frame.
@@ -312,10 +354,12 @@ public class GameScreenTest {
     @Test
     public void clearRewardsAtLevel18() throws Exception {
         open(18, true, "coin", 0, "level_num", 20, "level_star_18", 1, "rate", true);
+        // The run starts (the crowd follows the lives from here on), and ends before its notes.
+        tap("cover");
         gl(() -> {
-            // The coin prop, 10 spin coins and PERFECT on 6 of the 12 notes.
+            // The coin prop, 10 spin coins and PERFECT on 9 of the 18 notes; the combo wins a life.
             GameData.instance.setPropCoin();
-            for (int i = 0; i < 6; i++)
+            for (int i = 0; i < 9; i++)
                 GameData.instance.perfect();
             Field spinCoins = GameScreen.class.getDeclaredField("total_showtime_coin");
             spinCoins.setAccessible(true);

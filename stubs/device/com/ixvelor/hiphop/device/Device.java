@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.ixvelor.hiphop.MainActivity;
 import com.ixvelor.hiphop.MyGame;
@@ -142,6 +144,17 @@ public class Device {
             Field current = MyGame.class.getDeclaredField("currScreen");
             current.setAccessible(true);
             return (BaseScreen) current.get(activity.getApplicationListener());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Moves a track to the given second, as a seek bar would; tests skip what they don't check. */
+    public void seek(Music music, float seconds) {
+        try {
+            Field player = music.getClass().getDeclaredField("player");
+            player.setAccessible(true);
+            ((MediaPlayer) player.get(music)).seekTo(Math.round(seconds * 1000));
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.ixvelor.hiphop.Constants;
 import com.ixvelor.hiphop.MyGame;
 import com.ixvelor.hiphop.device.Device;
 
@@ -106,7 +107,8 @@ public class EditScreenTest {
         tap(edit.showTime);
         float marked = edit.curMusic.getPosition();
         assertFalse(new File(dir, "music_1_times.txt").exists());
-        device.until(() -> !edit.isRecord, 40);
+        device.seek(edit.curMusic, Constants.MUSIC_DURATION[0] - 1);
+        device.until(() -> !edit.isRecord, 5);
         assertEquals("[0, 1, 5, 4]", read("music_1_types.txt"));
         String[] times = items(read("music_1_times.txt")), holds = items(read("music_1_presstimes.txt"));
         String[] places = items(read("music_1_positions.txt"));

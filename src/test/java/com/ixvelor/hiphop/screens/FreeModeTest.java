@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.ixvelor.hiphop.Constants;
 import com.ixvelor.hiphop.Data;
 import com.ixvelor.hiphop.device.Device;
 
@@ -147,7 +148,10 @@ public class FreeModeTest {
     public void songEndGradesAndPaysCoins() throws Exception { // J34
         enterFreeMode();
         onGL(() -> demo.instrcution_num = 9);
-        device.until(() -> demo.clearGroup.isVisible(), 60);
+        device.seek(demo.music, Constants.MUSIC_DURATION[demo.music_num] - 2);
+        device.until(() -> demo.clearGroup.isVisible(), 5);
+        // The track ends as its time runs out.
+        assertTrue(demo.time_num.getText().toString(), Float.parseFloat(demo.time_num.getText().toString().replace("s", "")) < 0.5f);
         assertTrue(demo.clear_appraise_s.isVisible());
         assertEquals(1220, Data.instance.getCoinNum());
         assertEquals(1220, prefs.getInt("coin", 0));
