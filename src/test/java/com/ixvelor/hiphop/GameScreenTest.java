@@ -18,11 +18,14 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.dm.doodlestorelibrary.Goods;
+import com.esotericsoftware.spine.AnimationState;
 import com.ixvelor.hiphop.Actor.ClippedImage;
 import com.ixvelor.hiphop.Actor.instruction.BaseInstruction;
 import com.ixvelor.hiphop.Actor.instruction.FlingInstruction;
 import com.ixvelor.hiphop.Actor.instruction.LongPressInstruction;
 import com.ixvelor.hiphop.Actor.instruction.TapInstruction;
+import com.ixvelor.hiphop.Actor.spine.DanceSpine;
+import com.ixvelor.hiphop.Actor.spine.PeopleSpine;
 import com.ixvelor.hiphop.device.Device;
 import com.ixvelor.hiphop.screens.GameScreen;
 
@@ -345,9 +348,71 @@ public class GameScreenTest {
             GameData.instance.setPropPerfect();
             out.append(touch(tap(), 0.1f, 0, 0, 0)).append(touch(tap(), 1.2f, 0, 0, -1));
             GameData.instance.init();
+            // A fling held past 0.5 s is one MISS, also when it is let go after the dancer's
+            // miss has ended the protection.
+            BaseInstruction held = fling(3);
+            Stage stage = new Stage(480, 800, false, (SpriteBatch) get(level, "batch"));
+            stage.getCamera().update();
+            stage.addActor(held);
+            held.setPosition(240 - held.getWidth() / 2, 400 - held.getHeight() / 2);
+            act(held, 0.6f);
+            stage.touchDown(240, 400, 0, 0);
+            act(held, 0.6f);
+            GameData.instance.missProtectClose();
+            stage.touchUp(240, 400, 0, 0);
+            stage.dispose();
+            out.append(' ').append(GameData.instance.getMiss());
+            GameData.instance.init();
+            // A missed note back from the pool spins as fast as a new one: one rotation.
+            BaseInstruction missed = tap();
+            out.append(' ').append(touch(missed, 1.2f, 0, 0, -1));
+            missed.reset();
+            missed.init();
+            out.append(((Actor) get(missed, "hint")).getActions().size);
+            GameData.instance.init();
             return out.toString();
         });
-        assertEquals("GCPM GM PPMMM PM", grades);
+        assertEquals("GCPM GM PPMMM PM 1 M2", grades);
+    }
+
+    /**
+     * The dancer's move fits the time left to the next note (DanceSpine), its win runs its
+     * callback once, and the crowd (PeopleSpine) rises from level 0.
+     */
+    @Test
+    public void dancerAndCrowd() throws Exception {
+        open(1, true);
+        DanceSpine dancer = (DanceSpine) get(level, "dancer");
+        float[] longest = {0}, wins = {0};
+        gl(() -> {
+            dancer.begin();
+            AnimationState state = (AnimationState) get(dancer, "state");
+            for (int i = 0; i < 20; i++) {
+                dancer.dance(0.4f);
+                longest[0] = Math.max(longest[0], state.getCurrent(0).getAnimation().getDuration());
+                while (!dancer.isStandBy())
+                    dancer.act(0.05f);
+            }
+            // Won in the middle of a move, then idling on.
+            dancer.dance(3f);
+            dancer.win(() -> wins[0]++);
+            for (int i = 0; i < 200; i++)
+                dancer.act(0.05f);
+            return null;
+        });
+        // Short moves last 0.35 to 0.7 s: with 0.4 s left only the two shortest fit.
+        assertTrue(longest[0] + " s", longest[0] <= 0.4f);
+        // The clear runs once, not on every idle loop after.
+        assertEquals(1, wins[0], 0);
+        // Before the run starts the crowd is at level 0; a rise from there must end.
+        PeopleSpine people = (PeopleSpine) get(level, "people");
+        Thread rise = new Thread(() -> people.update(2));
+        rise.setDaemon(true);
+        rise.start();
+        rise.join(5000);
+        assertFalse(rise.isAlive());
+        assertEquals(2, get(people, "chance"));
+        assertTrue((Boolean) get(people, "canShow"));
     }
 
     /** Clear rules (J28) from level 10 on: coin prop x1.5, stars at 50% and 80%; rated: no prompt. */

@@ -25,10 +25,10 @@ public class UIGroup extends Group {
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
-        super.draw(batch, parentAlpha);
-        // cover is not a child, so it is acted and drawn here by hand, after the children, and so
-        // lies over them.
+        // cover is not a child, so it is acted and drawn here by hand, before the children, and so
+        // lies behind them.
         cover.draw(batch,parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     //显示菜单

@@ -99,7 +99,7 @@ public class ZoomButton extends Group {
         addListener(clickListener = new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                AudioManager.instance.play(Assets.instance._publicAudio.button);
+                if(!isDisabled) AudioManager.instance.play(Assets.instance._publicAudio.button);
             }
         });
         addListener(new InputListener() {

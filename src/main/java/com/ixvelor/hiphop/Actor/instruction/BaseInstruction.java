@@ -210,9 +210,10 @@ public abstract class BaseInstruction extends Actor implements Pool.Poolable {
     @Override
     public void reset() {
         // clear() drops the actions and listeners added by init; remove() detaches this actor from
-        // its parent.
+        // its parent. The hint's spin is cleared too, or a reused note would spin once more per use.
         clear();
         instruction.clearActions();
+        hint.clearActions();
         remove();
     }
 

@@ -74,8 +74,12 @@ public class FlingInstruction extends BaseInstruction {
                 addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        state = MISS;
-                        appraise();
+                        // A swipe judged already, or a hold judged here, is graded only once.
+                        if(!isTouched) {
+                            isTouched = true;
+                            state = MISS;
+                            appraise();
+                        }
                     }
                 })));
                 x0 = x;

@@ -227,8 +227,8 @@ public class DanceSpine extends BaseSpineActor {
     }
 
     /**
-     * The listener is added on every call and kept, so the runnable runs on each later completion
-     * on any track, not only the end of "win".
+     * The listener removes itself at the first completion, the end of "win", so the runnable runs
+     * once.
      */
     public void win(final Runnable runnable){
         skeleton.setToSetupPose();
@@ -246,6 +246,7 @@ public class DanceSpine extends BaseSpineActor {
 
             @Override
             public void complete(int trackIndex, int loopCount) {
+                state.removeListener(this);
                 runnable.run();
             }
 
@@ -261,13 +262,15 @@ public class DanceSpine extends BaseSpineActor {
     }
 
     private void chooseAction(float timeRest, Array<String> array){
-        for (int i=0; i<array.size-1;i++){
+        int i;
+        for (i=0; i<array.size-1;i++){
             if (timeRest <= state.getData().getSkeletonData().findAnimation(array.get(i)).getDuration()){
                 break;
             }
         }
-        // MathUtils.random(n) includes n, so this picks uniformly from every index 0 to size-1.
-        int actionIndex = MathUtils.random(array.size-1);
+        // The array is sorted by duration, so i is the first move at least timeRest long (or the
+        // last). MathUtils.random(n) includes n, so this picks from the moves up to that one.
+        int actionIndex = MathUtils.random(i);
         System.out.println("action:"+state.getData().getSkeletonData().findAnimation(array.get(actionIndex)).getDuration());
         state.setAnimation(0,array.get(actionIndex),false);
     }

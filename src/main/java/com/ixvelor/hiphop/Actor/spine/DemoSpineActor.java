@@ -799,6 +799,7 @@ public class DemoSpineActor extends Actor {
 
     public void finishHead(){
         canSway = true;
+        sway();
     }
 
     private void stand(){
@@ -828,7 +829,7 @@ public class DemoSpineActor extends Actor {
     private void changeFace(){
         skeleton.setAttachment("tou","biaoqing");
         // The "tou" slot shows "biaoqing" for half a second, then switches back to "tou".
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 skeleton.setAttachment("tou","tou");

@@ -70,6 +70,13 @@ public class PeopleSpine extends ShowSpineActor {
             skeleton.setToSetupPose();
             state.setAnimation(0, "2_3", false);
             state.addAnimation(0, "3", true, 0);
+        } else if (chance == 0) {
+            // Rising from 0 (or before begin) shows the crowd again at level 1.
+            if (cheer) AudioManager.instance.play(Assets.instance.gameAudio.end_cheer);
+            chance++;
+            super.show();
+            skeleton.setToSetupPose();
+            state.setAnimation(0, "0", true);
         }
     }
     /**
