@@ -56,10 +56,12 @@ public class AudioManager implements Disposable{
     }
 
     /**
-     * Plays outside playingMusic, so stop() and pause() do not reach this track.
+     * Plays outside playingMusic, so stop() and pause() do not reach this track. It follows the
+     * music switch as play() does.
      */
     public void playDodge(Music music, final GameScreen gameScreen){
         fadeOut_time = 0;
+        music.setVolume(musicVolume);
         music.play();
         music.setOnCompletionListener(new Music.OnCompletionListener() {
             @Override

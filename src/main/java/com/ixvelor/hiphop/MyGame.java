@@ -52,6 +52,7 @@ public class MyGame implements ApplicationListener {
     private int h;
 
     private SkeletonRenderer renderer;
+    private TextureAtlas atlas;
     private Skeleton skeleton;
     private AnimationState state;
 
@@ -85,7 +86,7 @@ public class MyGame implements ApplicationListener {
         stage = new Stage(480, 800, false);
 
         renderer = new SkeletonRenderer();
-        TextureAtlas atlas = new TextureAtlas("data/spine/loading.atlas");
+        atlas = new TextureAtlas("data/spine/loading.atlas");
         SkeletonBinary json = new SkeletonBinary(atlas);
         SkeletonData skeletonData = json.readSkeletonData(Gdx.files
                 .internal("data/spine/loading.skel"));
@@ -263,6 +264,8 @@ public class MyGame implements ApplicationListener {
         if (nextScreen != null) nextScreen.hide();
         batch.dispose();
         polygonBatch.dispose();
+        atlas.dispose();
+        stage.dispose();
         Assets.instance.dispose();
         AudioManager.instance.dispose();
         // Alarms are scheduled on exit, and initPush cancels them on the next start, so they fire

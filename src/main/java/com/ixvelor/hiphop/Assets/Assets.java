@@ -110,7 +110,8 @@ public class Assets implements Disposable, AssetErrorListener {
      */
     public boolean loadingPublic(){
 
-        _publicConstantsArray = new Array<>();
+        // Cleared, not replaced: the public spine and audio helpers write into this same list.
+        _publicConstantsArray.clear();
         assetManager.load("data/atlas/public.atlas",TextureAtlas.class);
         _publicConstantsArray.add("data/atlas/public.atlas");
         assetManager.load("data/font/font_60.fnt",BitmapFont.class);
