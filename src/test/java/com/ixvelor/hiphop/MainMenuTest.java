@@ -161,8 +161,10 @@ public class MainMenuTest {
         device.until(() -> game.getInt("already_reward_days", 0) == 6, 10);
         assertEquals(3000, game.getInt("coin", 0));
         assertTrue(game.getBoolean("prop_unlocked_0", false));
-        device.tap(435, 612);
+        // The back key closes the panel and nothing else: no exit dialog.
+        device.back();
         closed("daysGroup");
+        assertFalse(actor("closeGroup").isVisible());
         // Opened again the same day, it grants nothing.
         device.tap(55, 540);
         opened("daysGroup");

@@ -329,8 +329,8 @@ public class DemoScreen extends UIScreen {
 			@Override
 			public void touchDragged(InputEvent event, float x, float y,
 					int pointer) {
-				// The drag is sent as a delta since the last event. x0/y0 are one reference point
-				// shared by all three control stages.
+				// The drag is sent as a delta since the last event from the reference point x0/y0.
+				// Each hand's listener keeps its own, so two fingers do not share one.
 				spineActor.updateBody(x - x0, y - y0);
 				x0 = x;
 				y0 = y;
@@ -372,6 +372,7 @@ public class DemoScreen extends UIScreen {
 		
 		stage.addActor(leftHandController);
 		control_left_stage.addListener(new InputListener(){
+			float x0, y0;
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
@@ -442,6 +443,7 @@ public class DemoScreen extends UIScreen {
 		
 		stage.addActor(rightHandController);
 		control_right_stage.addListener(new InputListener(){
+			float x0, y0;
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y,

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.ixvelor.hiphop.Actor.CollisionImage;
 import com.ixvelor.hiphop.MyGame;
@@ -42,6 +43,8 @@ public class EditScreen extends BaseScreen {
 	float final_record_showTime;
 
 	int level;
+	// The level the arrays were recorded on; saves go there even after another level is picked.
+	int recordLevel;
 	Music [] music;
 	CollisionImage music_on,music_replay;
 	Label music_timeLabel;
@@ -94,8 +97,8 @@ public class EditScreen extends BaseScreen {
 			showTime.setVisible(false);
 		}
 
-		// A recording ends when its music stops, and the notes are saved under the current level
-		// at that point.
+		// A recording ends when its music stops, and the notes are saved under their level at that
+		// point.
 		if(!curMusic.isPlaying() && isRecord){
 			isRecord = false;
 			saveData();
@@ -155,6 +158,7 @@ public class EditScreen extends BaseScreen {
 								@Override
 								public void run () {
 									image1.remove();
+								((TextureRegionDrawable) image1.getDrawable()).getRegion().getTexture().dispose();
 								}
 							})
 						)
@@ -256,6 +260,7 @@ public class EditScreen extends BaseScreen {
 							@Override
 							public void run () {
 								image1.remove();
+								((TextureRegionDrawable) image1.getDrawable()).getRegion().getTexture().dispose();
 							}
 						})
 					)
@@ -341,6 +346,7 @@ public class EditScreen extends BaseScreen {
 							@Override
 							public void run () {
 								image1.remove();
+								((TextureRegionDrawable) image1.getDrawable()).getRegion().getTexture().dispose();
 							}
 						})
 					)
@@ -363,6 +369,7 @@ public class EditScreen extends BaseScreen {
 		press_time_0 = 0;
 
 		level = 1;
+		recordLevel = level;
 		curGroup = new Group();
 		stage.addActor(curGroup);
 		curImage = new Image(new Texture("data/png/pass_number_bg.png"));
@@ -463,6 +470,7 @@ public class EditScreen extends BaseScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				isReplay = false;
 				isRecord = true;
+				recordLevel = level;
 				for(int i=0; i<selectGroups.length; i++){
 					selectGroups[i].setVisible(false);
 				}
@@ -509,13 +517,13 @@ public class EditScreen extends BaseScreen {
 	}
 
 	void saveData(){
-		// Each save overwrites five files for the level. The contents are the arrays' toString
-		// text.
-		Gdx.files.external("hiphop_txt/music_"+level+"_times"+".txt").writeString(timeArray.toString(), false);
-		Gdx.files.external("hiphop_txt/music_"+level+"_positions"+".txt").writeString(positionArray.toString(), false);
-		Gdx.files.external("hiphop_txt/music_"+level+"_types"+".txt").writeString(typeArray.toString(), false);
-		Gdx.files.external("hiphop_txt/music_"+level+"_presstimes"+".txt").writeString(pressTimeArray.toString(), false);
-		Gdx.files.external("hiphop_txt/music_"+level+"_showtime"+".txt").writeString(final_record_showTime+"", false);
+		// Each save overwrites five files for the level the notes were recorded on. The contents
+		// are the arrays' toString text.
+		Gdx.files.external("hiphop_txt/music_"+recordLevel+"_times"+".txt").writeString(timeArray.toString(), false);
+		Gdx.files.external("hiphop_txt/music_"+recordLevel+"_positions"+".txt").writeString(positionArray.toString(), false);
+		Gdx.files.external("hiphop_txt/music_"+recordLevel+"_types"+".txt").writeString(typeArray.toString(), false);
+		Gdx.files.external("hiphop_txt/music_"+recordLevel+"_presstimes"+".txt").writeString(pressTimeArray.toString(), false);
+		Gdx.files.external("hiphop_txt/music_"+recordLevel+"_showtime"+".txt").writeString(final_record_showTime+"", false);
 	}
 
 	@Override
@@ -535,6 +543,10 @@ public class EditScreen extends BaseScreen {
 	public void dispose() {
 		for(int i=0; i<music.length; i++)
 			music[i].dispose();
+		pa.dispose();
+		yo.dispose();
+		ye.dispose();
+		curLabel.getStyle().font.dispose();
 	}
 
 }

@@ -153,9 +153,8 @@ public class MainScreen extends UIScreen {
         	}
         });
         
-        // Both back-key listeners return super.keyDown, which is false, so the key is never marked
-        // handled. Every back press reaches this ui_stage listener first and then the stage
-        // listener too.
+        // Every back press reaches this ui_stage listener first. Only when it closes a panel is
+        // the key marked handled; otherwise it goes on to the stage listener too.
         ui_stage.addListener(new InputListener(){
         	@Override
         	public boolean keyDown(InputEvent event, int keycode) {
@@ -166,8 +165,10 @@ public class MainScreen extends UIScreen {
         				Gdx.app.exit();
         			}else if(daysGroup.isVisible()){
         				closeGroup(daysGroup);
+        				return true;
         			}else if(saleGroup.isVisible()){
         				closeGroup(saleGroup);
+        				return true;
         			}
         		}
         		
@@ -780,6 +781,11 @@ public class MainScreen extends UIScreen {
 	    if(!PlatformManager.instance.isNetwork() || Data.instance.isAdFree()){
 	    	close_text.setY(410);
 	    	close_yes.setY(300);
+	    	close_more.setY(close_yes.getY());
+	    	close_no.setY(close_yes.getY());
+	    }else{
+	    	close_text.setY(630);
+	    	close_yes.setY(80);
 	    	close_more.setY(close_yes.getY());
 	    	close_no.setY(close_yes.getY());
 	    }

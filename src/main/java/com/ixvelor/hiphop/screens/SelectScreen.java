@@ -297,6 +297,10 @@ public class SelectScreen extends WithShopScreen
 						closeGroup(shopGroup);
 					else if (view_shopGroup.isVisible())
 						closeGroup(view_shopGroup);
+					else
+						return super.keyDown(event, keycode);
+					// Closing an overlay handles the key, so the stage does not also leave the screen.
+					return true;
 				}
 				return super.keyDown(event, keycode);
 			}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ixvelor.hiphop.Constants;
@@ -121,11 +122,19 @@ public class EditScreenTest {
             assertEquals(i == 2, Float.parseFloat(holds[i]) >= 1);
         }
         assertEquals(marked, Float.parseFloat(read("music_1_showtime.txt")), 0.3);
+        // Another level picked, replay saves the notes to level 1 still, not over level 2's chart.
+        tap(edit.curImage);
+        device.until(() -> edit.selectGroups[1].isVisible(), 5);
+        tap(edit.selectImages[1]);
+        tap(edit.music_replay);
+        assertEquals("[0, 1, 5, 4]", read("music_1_types.txt"));
+        assertFalse(new File(dir, "music_2_types.txt").exists());
     }
 
     @Test
     public void replayPlaysTheRecordedNotes() throws Exception { // J38
         openEditor();
+        int textures = Texture.getNumManagedTextures();
         record();
         device.run(0.5);
         device.tap(120, 300);
@@ -151,5 +160,8 @@ public class EditScreenTest {
             assertTrue(shown.get());
         }
         device.until(() -> edit.isShowTime && edit.show_timeLabel.isVisible(), 5);
+        // The touch hints and the notes give their textures back once they have faded.
+        device.run(1.5);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 }

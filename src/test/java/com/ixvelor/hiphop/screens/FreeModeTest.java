@@ -12,10 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.ixvelor.hiphop.Actor.spine.DemoSpineActor;
 import com.ixvelor.hiphop.Constants;
 import com.ixvelor.hiphop.Data;
 import com.ixvelor.hiphop.device.Device;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -109,6 +111,38 @@ public class FreeModeTest {
         // The replays loop, but each move counts once
         device.run(3);
         assertEquals(2, demo.instrcution_num);
+    }
+
+    /** Two fingers drag both hands at once, each hand by its own finger's moves. */
+    @Test
+    public void twoFingersDragBothHands() throws Exception {
+        enterFreeMode();
+        float[] pulled = new float[2];
+        onGL(() -> {
+            demo.control_left_stage.touchDown(100, 400, 0, 0);
+            demo.control_right_stage.touchDown(380, 400, 1, 0);
+            float left = distanceX("leftHandDistanceX"), right = distanceX("rightHandDistanceX");
+            for (int i = 1; i <= 4; i++) {
+                demo.control_left_stage.touchDragged(100 - 5 * i, 400, 0);
+                demo.control_right_stage.touchDragged(380 + 5 * i, 400, 1);
+            }
+            pulled[0] = distanceX("leftHandDistanceX") - left;
+            pulled[1] = distanceX("rightHandDistanceX") - right;
+            demo.control_left_stage.touchUp(80, 400, 0, 0);
+            demo.control_right_stage.touchUp(400, 400, 1, 0);
+        });
+        assertEquals(-20, pulled[0], 0.01);
+        assertEquals(20, pulled[1], 0.01);
+    }
+
+    private float distanceX(String hand) {
+        try {
+            Field f = DemoSpineActor.class.getDeclaredField(hand);
+            f.setAccessible(true);
+            return f.getFloat(demo.spineActor);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dm.doodlestorelibrary.Goods;
 import com.ixvelor.hiphop.Assets.Assets;
 import com.ixvelor.hiphop.Data;
 import com.ixvelor.hiphop.DoodleGame;
+import com.ixvelor.hiphop.MyGame;
 import com.ixvelor.hiphop.device.Device;
 
 import java.lang.reflect.Field;
@@ -260,6 +261,22 @@ public class SelectScreenTest {
         device.until(() -> !select.settingsGroup.isVisible(), 5);
         device.run(1);
         assertTrue(device.screen() == select && Gdx.input.getInputProcessor() != null);
+    }
+
+    /** Back over the sale poster that the level select opens by itself closes only the poster. */
+    @Test
+    public void backClosesTheSalePosterOnly() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(returning(1).putInt("login_days", today() - 1).putBoolean("rate", true));
+        opened(select.poster1Group);
+        device.back();
+        device.until(() -> !select.poster1Group.isVisible(), 5);
+        Field next = MyGame.class.getDeclaredField("nextScreen");
+        next.setAccessible(true);
+        assertEquals(null, next.get(device.activity.getApplicationListener()));
+        device.run(1);
+        assertTrue(device.screen() == select);
     }
 
     /** J16: buy background 1, then choose it; a locked card ignores taps; 0 coins open the shop. */
