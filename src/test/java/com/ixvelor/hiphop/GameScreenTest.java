@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs J20-J31 on a level (GameScreen), driven through the touch screen, and the rules of the
+ * Jobs on a level (GameScreen), driven through the touch screen, and the rules of the
  * notes. Level 1's chart: taps, flings and two 1.2 s holds at 3-16 s, show time at 16.6 s, then
  * a note every 4.5 s from 27 s to 76.5 s of the 86 s song.
  */
@@ -58,7 +58,7 @@ public class GameScreenTest {
             device.finish();
     }
 
-    /** Play to the clear (J21, J22, J24, J28, J29): grades, lives, spin, stars, rate, NEXT. */
+    /** Play to the clear: grades, lives, spin, stars, rate, NEXT. */
     @Test
     public void playLevelToClear() throws Exception {
         open(1, true, "coin", 1000);
@@ -128,7 +128,7 @@ public class GameScreenTest {
         assertEquals(2, level.getLevel());
     }
 
-    /** Props before the run (J20): each bought once, the shop when short; the cover then starts. */
+    /** Props before the run: each bought once, the shop when short; the cover then starts. */
     @Test
     public void propsBeforeTheRun() throws Exception {
         open(1, true, "coin", 300);
@@ -163,7 +163,7 @@ public class GameScreenTest {
         assertEquals(1, GameData.instance.getPerfect());
     }
 
-    /** First-time guides (J23): each note type and the spin disc freeze the song until done. */
+    /** First-time guides: each note type and the spin disc freeze the song until done. */
     @Test
     public void firstTimeGuides() throws Exception {
         open(1, false);
@@ -186,7 +186,7 @@ public class GameScreenTest {
         assertTrue(music().isPlaying());
     }
 
-    /** Pause (J25): the icon, the music and sound toggles, RESUME after 3-2-1, RETRY and EXIT. */
+    /** Pause: the icon, the music and sound toggles, RESUME after 3-2-1, RETRY and EXIT. */
     @Test
     public void pauseResumeRetryExit() throws Exception {
         open(1, true);
@@ -229,7 +229,7 @@ public class GameScreenTest {
         device.until(() -> device.screen() == game.selectScreen, 10);
     }
 
-    /** Lose, revive (J26) with coins bought in the shop (J30), lose again, the fail board (J27). */
+    /** Lose, revive with coins bought in the shop, lose again, the fail board. */
     @Test
     public void reviveWithBoughtCoinsThenFail() throws Exception {
         open(1, true, "coin", 300);
@@ -274,7 +274,7 @@ public class GameScreenTest {
         assertFalse(flag("isGameStart"));
     }
 
-    /** The back key (J31): nothing before the start, then pause, then resume after 3-2-1. */
+    /** The back key: nothing before the start, then pause, then resume after 3-2-1. */
     @Test
     public void backKeyInLevel() throws Exception {
         open(1, true);
@@ -415,7 +415,7 @@ public class GameScreenTest {
         assertTrue((Boolean) get(people, "canShow"));
     }
 
-    /** Clear rules (J28) from level 10 on: coin prop x1.5, stars at 50% and 80%; rated: no prompt. */
+    /** Clear rules from level 10 on: coin prop x1.5, stars at 50% and 80%; rated: no prompt. */
     @Test
     public void clearRewardsAtLevel18() throws Exception {
         open(18, true, "coin", 0, "level_num", 20, "level_star_18", 1, "rate", true);

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main menu's jobs (J1-J7), ad-free (J39), the reminders (J40) and saving on pause (J41). */
+/** The main menu's jobs, ad-free, the reminders and saving on pause. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private static final long HOUR = 3600_000L;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The chart editor (EditScreen), opened by the public call: J36-J38. */
+/** The chart editor (EditScreen), opened by the public call. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
     private final Device device = new Device();
@@ -76,7 +76,7 @@ public class EditScreenTest {
     }
 
     @Test
-    public void levelButtonPicksTheSong() throws Exception { // J36
+    public void levelButtonPicksTheSong() throws Exception {
         openEditor();
         tap(edit.curImage);
         device.until(() -> edit.selectGroups[9].isVisible(), 5);
@@ -96,7 +96,7 @@ public class EditScreenTest {
     }
 
     @Test
-    public void recordingWritesTheChartWhenTheSongEnds() throws Exception { // J37
+    public void recordingWritesTheChartWhenTheSongEnds() throws Exception {
         openEditor();
         record();
         device.tap(100, 400);
@@ -132,7 +132,7 @@ public class EditScreenTest {
     }
 
     @Test
-    public void replayPlaysTheRecordedNotes() throws Exception { // J38
+    public void replayPlaysTheRecordedNotes() throws Exception {
         openEditor();
         int textures = Texture.getNumManagedTextures();
         record();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Free mode (DemoScreen): J32-J35 and the grade bands. */
+/** Free mode (DemoScreen) and the grade bands. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeModeTest {
     private final Device device = new Device();
@@ -75,7 +75,7 @@ public class FreeModeTest {
     }
 
     @Test
-    public void draggingDiscoversEachMoveOnce() throws Exception { // J32
+    public void draggingDiscoversEachMoveOnce() throws Exception {
         enterFreeMode();
         // Grab the left hand on its ring and pull it up above the head
         Vector2 p = centre(demo.leftHandController);
@@ -146,7 +146,7 @@ public class FreeModeTest {
     }
 
     @Test
-    public void pauseTogglesResumeRetryAndExit() throws Exception { // J33
+    public void pauseTogglesResumeRetryAndExit() throws Exception {
         enterFreeMode();
         tap(demo.pause_button);
         shown(demo.pauseGroup);
@@ -179,7 +179,7 @@ public class FreeModeTest {
     }
 
     @Test
-    public void songEndGradesAndPaysCoins() throws Exception { // J34
+    public void songEndGradesAndPaysCoins() throws Exception {
         enterFreeMode();
         onGL(() -> demo.instrcution_num = 9);
         device.seek(demo.music, Constants.MUSIC_DURATION[demo.music_num] - 2);
@@ -221,7 +221,7 @@ public class FreeModeTest {
     }
 
     @Test
-    public void backKeyPausesResumesAndLeavesTheResult() throws Exception { // J35
+    public void backKeyPausesResumesAndLeavesTheResult() throws Exception {
         enterFreeMode();
         device.back();
         shown(demo.pauseGroup);

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs J8-J19: the level select, reached by a returning player through PLAY. */
+/** The level select, reached by a returning player through PLAY. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectScreenTest {
     private final Device device = new Device();
@@ -117,7 +117,7 @@ public class SelectScreenTest {
         device.run(0.3);
     }
 
-    /** J8: the back button and the back key both go to the main menu. */
+    /** The back button and the back key both go to the main menu. */
     @Test
     public void backToMainMenu() throws Exception {
         open(returning(1));
@@ -129,7 +129,7 @@ public class SelectScreenTest {
         device.until(() -> device.screen() instanceof MainScreen, 30);
     }
 
-    /** J9: the arrows slide between scenes and show the right one only past a cleared scene. */
+    /** The arrows slide between scenes and show the right one only past a cleared scene. */
     @Test
     public void browseScenesAndScroll() throws Exception {
         open(returning(10).putInt("latest_scene", 2));
@@ -158,7 +158,7 @@ public class SelectScreenTest {
         assertTrue(pane.getScrollY() > 100);
     }
 
-    /** J10: 23 stars in scene 1 unlock scene 2; 22 in scene 2 leave scene 3 locked. */
+    /** 23 stars in scene 1 unlock scene 2; 22 in scene 2 leave scene 3 locked. */
     @Test
     public void unlockSceneWithStars() throws Exception {
         SharedPreferences.Editor data = returning(18);
@@ -179,7 +179,7 @@ public class SelectScreenTest {
         assertFalse(select.lockedHintLabel.isVisible());
     }
 
-    /** J11: a tap on the next level opens it; a tap on a locked one does nothing. */
+    /** A tap on the next level opens it; a tap on a locked one does nothing. */
     @Test
     public void startLevel() throws Exception {
         open(returning(2));
@@ -192,7 +192,7 @@ public class SelectScreenTest {
         assertEquals(3, ((GameScreen) device.screen()).getLevel());
     }
 
-    /** J12: the purse of a cleared triple pays 200 coins once. */
+    /** The purse of a cleared triple pays 200 coins once. */
     @Test
     public void purseReward() throws Exception {
         open(returning(3));
@@ -204,7 +204,7 @@ public class SelectScreenTest {
         assertCoins(700);
     }
 
-    /** J13: a coin pack reaches the store unpaid; paid, it adds its coins and ad-free. */
+    /** A coin pack reaches the store unpaid; paid, it adds its coins and ad-free. */
     @Test
     public void coinShop() throws Exception {
         open(returning(1));
@@ -221,7 +221,7 @@ public class SelectScreenTest {
         assertTrue(prefs("HipHop GameData").getBoolean("adfree", false));
     }
 
-    /** J14: the three switches turn off, the music goes silent, and all is saved on leaving. */
+    /** The three switches turn off, the music goes silent, and all is saved on leaving. */
     @Test
     public void settingsSwitches() throws Exception {
         open(returning(1));
@@ -246,7 +246,7 @@ public class SelectScreenTest {
         assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 
-    /** J15: the credits open from the settings; Back closes one pop-up at a time and stays. */
+    /** The credits open from the settings; Back closes one pop-up at a time and stays. */
     @Test
     public void credits() throws Exception {
         open(returning(1));
@@ -279,7 +279,7 @@ public class SelectScreenTest {
         assertTrue(device.screen() == select);
     }
 
-    /** J16: buy background 1, then choose it; a locked card ignores taps; 0 coins open the shop. */
+    /** Buy background 1, then choose it; a locked card ignores taps; 0 coins open the shop. */
     @Test
     public void backgrounds() throws Exception {
         open(returning(1).putInt("coin", 5000));
@@ -301,7 +301,7 @@ public class SelectScreenTest {
         assertEquals(1, prefs("HipHop GameData").getInt("background", 0));
     }
 
-    /** J17: a bought prop is equipped; its board toggles it; 0 coins open the shop. */
+    /** A bought prop is equipped; its board toggles it; 0 coins open the shop. */
     @Test
     public void props() throws Exception {
         open(returning(1).putInt("coin", 2000));
@@ -327,7 +327,7 @@ public class SelectScreenTest {
         assertEquals(1025, prefs("HipHop GameData").getInt("prop", 0));
     }
 
-    /** J18: colours per role, the man chosen, the locked woman only previewed until bought. */
+    /** Colours per role, the man chosen, the locked woman only previewed until bought. */
     @Test
     public void roleAndColour() throws Exception {
         open(returning(1).putInt("coin", 8000));
@@ -355,7 +355,7 @@ public class SelectScreenTest {
     }
 
     /**
-     * J19: on a new day after rating, the level select offers sale 1; once it is paid the poster
+     * On a new day after rating, the level select offers sale 1; once it is paid the poster
      * closes itself, and the next level played brings sale 2 instead.
      */
     @Test
