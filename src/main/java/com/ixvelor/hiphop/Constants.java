@@ -91,7 +91,7 @@ public class Constants {
     /**
      * Six tiers in ascending order.
      */
-    public static final float[] PRIVE = new float[]{1.99f, 4.99f, 9.99f, 19.99f, 49.99f, 99.99f};
+    public static final float[] PRICE = new float[]{1.99f, 4.99f, 9.99f, 19.99f, 49.99f, 99.99f};
 
     /**
      * Seven entries, matching the 0 to 6 range that Data.waitto_reward_days wraps within. 300 is

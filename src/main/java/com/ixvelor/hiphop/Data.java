@@ -369,19 +369,19 @@ public class Data {
             ActivityManager manager=(ActivityManager) ((MainActivity)Gdx.app).getSystemService(Context.ACTIVITY_SERVICE);
             manager.getMemoryInfo(info);
             // Bytes to MB. For example, 157286400 / 1024 / 1024 = 150.
-            long maxMemory = info.availMem / 1024 / 1024;
+            long availMemory = info.availMem / 1024 / 1024;
             Display display = ((MainActivity)Gdx.app).getWindowManager().getDefaultDisplay();
             int width_dis = display.getWidth();
             int height_dis = display.getHeight();
             int width_px = Gdx.graphics.getWidth();
             int height_px = Gdx.graphics.getHeight();
-            System.out.println("display: " + width_px + " " + height_px + " " + maxMemory);
+            System.out.println("display: " + width_px + " " + height_px + " " + availMemory);
             // Both dimensions must be small. 360x640 fails on height and falls through to the
             // memory test.
             if (width_px < 400 && height_px < 600){
                 isPhoneLow = true;
             }else {
-                if (maxMemory < 100){
+                if (availMemory < 100){
                     isPhoneLow = true;
                 }
             }

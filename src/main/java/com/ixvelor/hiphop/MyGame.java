@@ -87,8 +87,8 @@ public class MyGame implements ApplicationListener {
 
         renderer = new SkeletonRenderer();
         atlas = new TextureAtlas("data/spine/loading.atlas");
-        SkeletonBinary json = new SkeletonBinary(atlas);
-        SkeletonData skeletonData = json.readSkeletonData(Gdx.files
+        SkeletonBinary binary = new SkeletonBinary(atlas);
+        SkeletonData skeletonData = binary.readSkeletonData(Gdx.files
                 .internal("data/spine/loading.skel"));
         skeleton = new Skeleton(skeletonData);
         skeleton.setPosition(0, 0);

@@ -21,9 +21,9 @@ public class ClippedImage extends Actor{
 	private float time;
 	
 
-	public ClippedImage(TextureRegion r1,TextureRegion r2){
-		regionUp = r1;
-		regionDown = r2;
+	public ClippedImage(TextureRegion up,TextureRegion down){
+		regionUp = up;
+		regionDown = down;
 		setSize(regionDown.getRegionWidth(), regionDown.getRegionHeight());
 		clip_ratio = 1f;
 		begin_ratio = 1f;

@@ -44,12 +44,12 @@ public class ComboNumActor extends Actor{
 		setWidth(0);
 		for (int i = 0; i < comboNumSpines.length; i++) {
 			if (i<numStr.length()) {
-				int temp = numStr.charAt(i)-'0'; 
+				int digit = numStr.charAt(i)-'0'; 
 				// Each spine sits at its digit's center. For "12": digit 1 at x+11, digit 2 at
 				// x+22+19=x+41, total width 60.
-				comboNumSpines[i].setPosition(	getX()+getWidth()+NUM_WIDTH[temp]/2	, getY());
-				comboNumSpines[i].showNumber(temp);
-				setWidth(getWidth()+NUM_WIDTH[temp]);
+				comboNumSpines[i].setPosition(	getX()+getWidth()+NUM_WIDTH[digit]/2	, getY());
+				comboNumSpines[i].showNumber(digit);
+				setWidth(getWidth()+NUM_WIDTH[digit]);
 			}else {
 				comboNumSpines[i].stop();
 			}

@@ -9,26 +9,26 @@ import com.ixvelor.hiphop.Assets.Assets;
  * uncovered. The layout assumes a 480x800 area with the rectangle inside it.
  */
 public class GuideCover extends Group{
-	Image image1,image2,image3,image4;
+	Image leftCover,topCover,rightCover,bottomCover;
 	float coverX,coverY,coverWidth,coverHeight;
 
 	public GuideCover(float x,float y,float width,float height){
 		super();
-		image1 = new Image(Assets.instance._public.cover);
-		image1.getColor().a = 0.5f;
-		addActor(image1);
+		leftCover = new Image(Assets.instance._public.cover);
+		leftCover.getColor().a = 0.5f;
+		addActor(leftCover);
 		
-		image2 = new Image(Assets.instance._public.cover);
-		image2.getColor().a = 0.5f;
-		addActor(image2);
+		topCover = new Image(Assets.instance._public.cover);
+		topCover.getColor().a = 0.5f;
+		addActor(topCover);
 		
-		image3 = new Image(Assets.instance._public.cover);
-		image3.getColor().a = 0.5f;
-		addActor(image3);
+		rightCover = new Image(Assets.instance._public.cover);
+		rightCover.getColor().a = 0.5f;
+		addActor(rightCover);
 		
-		image4 = new Image(Assets.instance._public.cover);
-		image4.getColor().a = 0.5f;
-		addActor(image4);
+		bottomCover = new Image(Assets.instance._public.cover);
+		bottomCover.getColor().a = 0.5f;
+		addActor(bottomCover);
 		
 		setCover(x, y, width, height);
 		
@@ -40,19 +40,19 @@ public class GuideCover extends Group{
 		coverWidth = width;
 		coverHeight = height;
 		
-		// image1 is the full-height left strip and image3 the right strip. image2 fills above the
-		// hole and image4 below it.
-		image1.setSize(coverX, 800);
-		image1.setPosition(0, 0);
+		// leftCover and rightCover are full-height strips. topCover fills above the hole and
+		// bottomCover below it.
+		leftCover.setSize(coverX, 800);
+		leftCover.setPosition(0, 0);
 		
-		image2.setSize(coverWidth, 800-coverY-coverHeight);
-		image2.setPosition(coverX, coverY+coverHeight);
+		topCover.setSize(coverWidth, 800-coverY-coverHeight);
+		topCover.setPosition(coverX, coverY+coverHeight);
 		
-		image3.setSize(480-coverX-coverWidth, 800);
-		image3.setPosition(coverX+coverWidth, 0);
+		rightCover.setSize(480-coverX-coverWidth, 800);
+		rightCover.setPosition(coverX+coverWidth, 0);
 		
-		image4.setSize(coverWidth, coverY);
-		image4.setPosition(coverX, 0);
+		bottomCover.setSize(coverWidth, coverY);
+		bottomCover.setPosition(coverX, 0);
 		
 	}
 

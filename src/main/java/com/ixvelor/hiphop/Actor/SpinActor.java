@@ -229,7 +229,7 @@ public class SpinActor extends Actor{
 		
 	}
 	
-	private void addCoin(float num){
+	private void addCoin(float degrees){
 		if (!canAddCoin) {
 			// A new threshold from 1 to 10 is rolled on each call. Once coinNum meets it,
 			// canAddCoin stays true until getAddCoin.
@@ -239,7 +239,7 @@ public class SpinActor extends Actor{
 			
 		}
 		// One full turn is worth SPIN_REWARD coins; 90 degrees adds 2.5.
-		coinNum+=num*SPIN_REWARD/360;
+		coinNum+=degrees*SPIN_REWARD/360;
 	}
 	
 	public int getAddCoin(){

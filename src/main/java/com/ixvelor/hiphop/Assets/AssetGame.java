@@ -25,9 +25,9 @@ public class AssetGame {
     public final AtlasRegion rate_board;
     public final AtlasRegion background;
     /**
-     * gameAtlas supplies only the background. Every other region comes from atlas.
+     * bgAtlas supplies only the background. Every other region comes from atlas.
      */
-    public AssetGame(TextureAtlas atlas, TextureAtlas gameAtlas) {
+    public AssetGame(TextureAtlas atlas, TextureAtlas bgAtlas) {
         tap_hint = atlas.findRegion("tap_instruction_hint");
         tap_stand = atlas.findRegion("tap_instruction_stand");
         tap_ready = atlas.findRegion("tap_instruction_ready");
@@ -90,6 +90,6 @@ public class AssetGame {
         coin_buff = atlas.findRegion("coin_buff_image");
         rate_board = atlas.findRegion("rate_board");
 
-        background = gameAtlas.findRegion("background");
+        background = bgAtlas.findRegion("background");
     }
 }

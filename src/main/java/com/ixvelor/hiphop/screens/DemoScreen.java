@@ -148,7 +148,7 @@ public class DemoScreen extends UIScreen {
 	boolean is_instruction_jump;
 	boolean is_instruction_squat;
 	
-	int instrcution_num;
+	int instruction_num;
 	boolean isGamePause ;
 	int begin_coin;
 	int cur_coin;
@@ -169,7 +169,7 @@ public class DemoScreen extends UIScreen {
 			control_right_stage.act();
 			stage.act();
 			updateController();
-			updata();
+			update();
 		}
 
 		control_body_stage.draw();
@@ -599,7 +599,7 @@ public class DemoScreen extends UIScreen {
 		is_instruction_jump = false;
 		is_instruction_squat = false;
 		
-		instrcution_num = 0;
+		instruction_num = 0;
 
 		ButtonStyle button_style = new ButtonStyle();
 		button_style.up = new TextureRegionDrawable(Assets.instance.free.pause);
@@ -769,9 +769,10 @@ public class DemoScreen extends UIScreen {
 		image_button_style.unpressedOffsetY = 3;
 		NinePatch button_style_1 = new NinePatch(Assets.instance._public.button_style_1, 20, 20, 0, 0);
 		button_style_1.setMiddleWidth(155);
-		// b1's drawable is reused as the background of both result buttons so they match in size.
-		Image b1 = new Image(button_style_1);
-		image_button_style.up = b1.getDrawable();
+		// clear_button_bg's drawable is reused as the background of both result buttons so they
+		// match in size.
+		Image clear_button_bg = new Image(button_style_1);
+		image_button_style.up = clear_button_bg.getDrawable();
 		image_button_style.imageUp = new TextureRegionDrawable(Assets.instance.free.retry);
 		clear_retry = new ZoomButton(image_button_style);
 		
@@ -786,7 +787,7 @@ public class DemoScreen extends UIScreen {
 		image_button_style = new ImageButtonStyle();
 		image_button_style.pressedOffsetY = 3;
 		image_button_style.unpressedOffsetY = 3;
-		image_button_style.up = b1.getDrawable();
+		image_button_style.up = clear_button_bg.getDrawable();
 		image_button_style.imageUp = new TextureRegionDrawable(Assets.instance.free.exit);
 		clear_exit = new ZoomButton(image_button_style);
 		
@@ -881,7 +882,7 @@ public class DemoScreen extends UIScreen {
 	/**
 	 * Updates the countdown and shows each move's hint the first time that move is recognised.
 	 */
-	public void updata(){
+	public void update(){
 		float t = music.getPosition();
 		// Once playback passes the table duration the label holds at 0.0s instead of going
 		// negative.
@@ -890,9 +891,9 @@ public class DemoScreen extends UIScreen {
 		else time_num.setText(String.format("%.1f", (0f))+"s");	
 		if(spineActor.compare(-1, 2, -1) && !is_instruction_flat_left)
 		{
-			// Each flag makes its move count at most once, so instrcution_num ranges from 0 to 10.
+			// Each flag makes its move count at most once, so instruction_num ranges from 0 to 10.
 			is_instruction_flat_left = true;
-			instrcution_num++;
+			instruction_num++;
 			// Fades the hint in over 0.5 s and out over 0.5 s, then hides it. All hints share one
 			// spot, so near-simultaneous ones overlap.
 			instruction_flat_left.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
@@ -900,55 +901,55 @@ public class DemoScreen extends UIScreen {
 		if(spineActor.compare(-1, -1, 2) && !is_instruction_flat_right)
 		{
 			is_instruction_flat_right = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_flat_right.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(-1, 1, -1) && !is_instruction_up_left)
 		{
 			is_instruction_up_left = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_up_left.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(-1, -1, 1) && !is_instruction_up_right)
 		{
 			is_instruction_up_right = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_up_right.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(-1, 3, -1) && !is_instruction_curve_left)
 		{
 			is_instruction_curve_left = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_curve_left.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(-1, -1, 3) && !is_instruction_curve_right)
 		{
 			is_instruction_curve_right = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_curve_right.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(1, -1, -1) && !is_instruction_move_left)
 		{
 			is_instruction_move_left = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_move_left.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(2, -1, -1) && !is_instruction_move_right)
 		{
 			is_instruction_move_right = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_move_right.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(3, -1, -1) && !is_instruction_jump)
 		{
 			is_instruction_jump = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_jump.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 		if(spineActor.compare(4, -1, -1) && !is_instruction_squat)
 		{
 			is_instruction_squat = true;
-			instrcution_num++;
+			instruction_num++;
 			instruction_squat.addAction(sequence(fadeOut(0), visible(true), fadeIn(0.5f), fadeOut(0.5f), visible(false)));
 		}
 	}
@@ -1005,23 +1006,23 @@ public class DemoScreen extends UIScreen {
 		Data.instance.addInterrupt();
 		PlatformManager.instance.guangGaoTiao();
 		// Grade bands by moves found: 9-10 S, 7-8 A, 5-6 B, 3-4 C, 0-2 D.
-		if(instrcution_num>8)
+		if(instruction_num>8)
 		{
 			clear_appraise_s.setVisible(true);
-		}else if(instrcution_num>6)
+		}else if(instruction_num>6)
 		{
 			clear_appraise_a.setVisible(true);
-		}else if(instrcution_num>4)
+		}else if(instruction_num>4)
 		{
 			clear_appraise_b.setVisible(true);
-		}else if(instrcution_num>2)
+		}else if(instruction_num>2)
 		{
 			clear_appraise_c.setVisible(true);
 		}else{
 			clear_appraise_d.setVisible(true);
 		}
 		// 80 coins per move found. Example: 6 moves gives 480 coins, and the maximum is 800.
-		clear_rewards_num = 80*instrcution_num;
+		clear_rewards_num = 80*instruction_num;
 		Data.instance.addCoinNum(clear_rewards_num);
 		coinBarGroup.setVisible(true);
 		showGroup(clearGroup);

@@ -273,60 +273,60 @@ public class EditScreen extends BaseScreen {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// scene2d calls touchUp only for pointers whose touchDown returned true, which
 				// here means pointer 0 or 1 while recording.
-				float xx = 0, yy = 0;
-				int index = 0;
+				float dx = 0, dy = 0;
+				int pressIndex = 0;
 				float pressTime = 0;
 
 				if(pointer == 0){
-					xx = x-pressX0;
-					yy = y-pressY0;
-					index = pressIndex0;
+					dx = x-pressX0;
+					dy = y-pressY0;
+					pressIndex = pressIndex0;
 					pressTime = press_time_0;
 					isPress_0 = false;
 					press_time_0 = 0;
 				}else if(pointer == 1){
-					xx = x-pressX1;
-					yy = y-pressY1;
-					index = pressIndex1;
+					dx = x-pressX1;
+					dy = y-pressY1;
+					pressIndex = pressIndex1;
 					pressTime = press_time_1;
 					isPress_1 = false;
 					press_time_1 = 0;
 				}
 
-				pressTimeArray.set(index, pressTime);
+				pressTimeArray.set(pressIndex, pressTime);
 
 				//0点击 1右 2左 3上 4下 5长按
 				Image image = null;
 				// A hold of 1 s or more is a long press whatever the movement. Otherwise a move of
 				// 50 or more along the larger axis is a fling, and a tie counts as horizontal. y
-				// grows upward, so xx=30, yy=-60 gives type 4.
+				// grows upward, so dx=30, dy=-60 gives type 4.
 				if(pressTime >= 1){
-					typeArray.set(index, 5);
+					typeArray.set(pressIndex, 5);
 					image = new Image(new Texture("data/png/longpress_instruction_hint.png"));
-				}else if(Math.max(Math.abs(xx), Math.abs(yy)) >= 50){
-					if(Math.abs(xx) >= Math.abs(yy)
-						&& xx > 0){
-						typeArray.set(index, 1);
-					}else if(Math.abs(xx) >= Math.abs(yy)
-						&& xx < 0){
-						typeArray.set(index, 2);
-					}else if(Math.abs(xx) < Math.abs(yy)
-						&& yy > 0){
-						typeArray.set(index, 3);
+				}else if(Math.max(Math.abs(dx), Math.abs(dy)) >= 50){
+					if(Math.abs(dx) >= Math.abs(dy)
+						&& dx > 0){
+						typeArray.set(pressIndex, 1);
+					}else if(Math.abs(dx) >= Math.abs(dy)
+						&& dx < 0){
+						typeArray.set(pressIndex, 2);
+					}else if(Math.abs(dx) < Math.abs(dy)
+						&& dy > 0){
+						typeArray.set(pressIndex, 3);
 					}else{
-						typeArray.set(index, 4);
+						typeArray.set(pressIndex, 4);
 					}
 					image = new Image(new Texture("data/png/fling_instruction_hint.png"));
 				}else{
-					typeArray.set(index, 0);
+					typeArray.set(pressIndex, 0);
 					image = new Image(new Texture("data/png/tap_instruction_hint.png"));
 				}
 
 				image.setTouchable(Touchable.disabled);
 				image.setOrigin(image.getWidth()/2, image.getHeight()/2);
 				image.getColor().a = 0;
-				image.setPosition(background.getX()+positionArray.get(index).x-image.getWidth()/2, 
-					background.getY()+positionArray.get(index).y-image.getHeight()/2);
+				image.setPosition(background.getX()+positionArray.get(pressIndex).x-image.getWidth()/2, 
+					background.getY()+positionArray.get(pressIndex).y-image.getHeight()/2);
 				stage.addActor(image);
 
 				image.addAction(

@@ -567,20 +567,20 @@ public class GameScreen extends WithShopScreen{
             prop_button[i].setPosition(prop_board[i].getX()+prop_board[i].getWidth()/2-prop_button[i].getWidth()/2,
                     prop_board[i].getY()-prop_button[i].getHeight()-30);
             // Final copy of the loop index for use inside the listener.
-            final int index = i;
+            final int propIndex = i;
             prop_button[i].addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Each prop can be bought once per run, because the button stays disabled
                     // after purchase.
-                    if(prop_button[index].isDisabled())
+                    if(prop_button[propIndex].isDisabled())
                         return;
-                    if(index == 0) {
+                    if(propIndex == 0) {
                         spendCoin(PROP_MISS_COST, new Runnable() {
                             @Override
                             public void run() {
-                                prop_buy_effect[index].show();
-                                prop_image[index].addAction(Actions.color(
+                                prop_buy_effect[propIndex].show();
+                                prop_image[propIndex].addAction(Actions.color(
                                         new Color(0.5f, 0.5f, 0.5f, 1), 0.5f));
                                 // The people prop raises chance, so the newly gained slots are
                                 // filled here. The slots that were already filled are left as they
@@ -591,32 +591,32 @@ public class GameScreen extends WithShopScreen{
                                     if(i < chance)
                                         chanceImages[i].setRatio(1f);
                                 }
-                                prop_button[index].setDisabled(true);
-                                prop_button[index].setDark(true);
+                                prop_button[propIndex].setDisabled(true);
+                                prop_button[propIndex].setDark(true);
                             }
                         }, true);
-                    } else if(index == 1) {
+                    } else if(propIndex == 1) {
                         spendCoin(PROP_COIN_COST, new Runnable() {
                             @Override
                             public void run() {
-                                prop_buy_effect[index].show();
-                                prop_image[index].addAction(Actions.color(
+                                prop_buy_effect[propIndex].show();
+                                prop_image[propIndex].addAction(Actions.color(
                                         new Color(0.5f, 0.5f, 0.5f, 1), 0.5f));
                                 GameData.instance.setPropCoin();
-                                prop_button[index].setDisabled(true);
-                                prop_button[index].setDark(true);
+                                prop_button[propIndex].setDisabled(true);
+                                prop_button[propIndex].setDark(true);
                             }
                         }, true);
                     } else {
                         spendCoin(PROP_PERFECT_COST, new Runnable() {
                             @Override
                             public void run() {
-                                prop_buy_effect[index].show();
-                                prop_image[index].addAction(Actions.color(
+                                prop_buy_effect[propIndex].show();
+                                prop_image[propIndex].addAction(Actions.color(
                                         new Color(0.5f, 0.5f, 0.5f, 1), 0.5f));
                                 GameData.instance.setPropPerfect();
-                                prop_button[index].setDisabled(true);
-                                prop_button[index].setDark(true);
+                                prop_button[propIndex].setDisabled(true);
+                                prop_button[propIndex].setDark(true);
                             }
                         }, true);
                     }
@@ -809,11 +809,11 @@ public class GameScreen extends WithShopScreen{
                         GameData.instance.revive();
                         // Shifts the slot ratios right by the number of lives gained and fills the
                         // freed slots on the left, so that refill progress stays at index chance.
-                        int tmp = GameData.instance.getChance()-chance;
+                        int chanceChange = GameData.instance.getChance()-chance;
                         for(int i = chanceImages.length-1; i >= 0; i--) {
-                            int tmpIndex = i-tmp;
-                            if(tmpIndex >= 0)
-                                chanceImages[i].setRatio(chanceImages[tmpIndex].getRatio());
+                            int fromIndex = i-chanceChange;
+                            if(fromIndex >= 0)
+                                chanceImages[i].setRatio(chanceImages[fromIndex].getRatio());
                             else
                                 chanceImages[i].setRatio(1f);
                         }
@@ -1187,22 +1187,22 @@ public class GameScreen extends WithShopScreen{
         // Keeps the slot images in step with GameData's chance, which gameplay changes outside
         // this screen.
         if(chance != GameData.instance.getChance()) {
-            int tmp = GameData.instance.getChance()-chance;
-            if(tmp > 0) {
+            int chanceChange = GameData.instance.getChance()-chance;
+            if(chanceChange > 0) {
                 // Gain example: going from 2 to 3 lives turns [1, 1, 0.4, 0] into [1, 1, 1, 0.4].
                 for(int i = chanceImages.length-1; i >= 0; i--) {
-                    int tmpIndex = i-tmp;
-                    if(tmpIndex >= 0)
-                        chanceImages[i].setRatio(chanceImages[tmpIndex].getRatio());
+                    int fromIndex = i-chanceChange;
+                    if(fromIndex >= 0)
+                        chanceImages[i].setRatio(chanceImages[fromIndex].getRatio());
                     else
                         chanceImages[i].setRatio(1f);
                 }
-            } else if(tmp < 0) {
+            } else if(chanceChange < 0) {
                 // Loss example: going from 3 to 2 lives turns [1, 1, 1, 0.4] into [1, 1, 0.4, 0].
                 for(int i = 0; i < chanceImages.length; i++) {
-                    int tmpIndex = i-tmp;
-                    if(tmpIndex < chanceImages.length)
-                        chanceImages[i].setRatio(chanceImages[tmpIndex].getRatio());
+                    int fromIndex = i-chanceChange;
+                    if(fromIndex < chanceImages.length)
+                        chanceImages[i].setRatio(chanceImages[fromIndex].getRatio());
                     else
                         chanceImages[i].setRatio(0f);
                 }
@@ -1388,10 +1388,10 @@ public class GameScreen extends WithShopScreen{
 
         // Instructions spawn 0.4 s before their music time.
         float aheadTime = 0.4f;  //预生成0.4s
-        float tmpCurMusicTime = curMusicTime+aheadTime;
+        float aheadMusicTime = curMusicTime+aheadTime;
 
         //进入**时机
-        if(tmpCurMusicTime > showTime_time && !isShowTime)
+        if(aheadMusicTime > showTime_time && !isShowTime)
             showTime();
 
         if(index < timeArray.size) {
@@ -1400,7 +1400,7 @@ public class GameScreen extends WithShopScreen{
             if(index == 0) {
                 //预备**时机
                 if(timeArray.get(index)-0 >= 5
-                        && tmpCurMusicTime > timeArray.get(index)-4
+                        && aheadMusicTime > timeArray.get(index)-4
                         && !isCountDown) {
                     isCountDown = true;
                     countDownWarn(new Runnable() {
@@ -1417,7 +1417,7 @@ public class GameScreen extends WithShopScreen{
                     // other instruction needs 5 s between the end of the previous press and its
                     // own time. isCountDown stops the warning from restarting each frame.
                     if(timeArray.get(index)-showTime_time >= 15
-                            && tmpCurMusicTime > timeArray.get(index)-4
+                            && aheadMusicTime > timeArray.get(index)-4
                             && !isCountDown) {
                         isCountDown = true;
                         countDownWarn(new Runnable() {
@@ -1428,7 +1428,7 @@ public class GameScreen extends WithShopScreen{
                     }
                 } else if(timeArray.get(index)-timeArray.get(index-1)-
                         pressTimeArray.get(index-1) >= 5
-                        && tmpCurMusicTime > timeArray.get(index)-4
+                        && aheadMusicTime > timeArray.get(index)-4
                         && !isCountDown) {
                     isCountDown = true;
                     countDownWarn(new Runnable() {
@@ -1440,7 +1440,7 @@ public class GameScreen extends WithShopScreen{
             }
 
             // Spawns at most one instruction per frame.
-            if(tmpCurMusicTime > timeArray.get(index)) {
+            if(aheadMusicTime > timeArray.get(index)) {
                 BaseInstruction baseInstruction = null;
                 // Type 0 is a tap, types 1 to 4 are flings with direction arguments 3, 1, 0 and 2,
                 // and type 5 is a long press using its press time. The chart must only hold types
@@ -1459,22 +1459,22 @@ public class GameScreen extends WithShopScreen{
                         baseInstruction = flingInstruction1;
                         break;
                     case 2:
-                        FlingInstruction FlingInstruction2 = flingInstructionPool.obtain();
-                        FlingInstruction2.init(1);
-                        flingInstructionArray.add(FlingInstruction2);
-                        baseInstruction = FlingInstruction2;
+                        FlingInstruction flingInstruction2 = flingInstructionPool.obtain();
+                        flingInstruction2.init(1);
+                        flingInstructionArray.add(flingInstruction2);
+                        baseInstruction = flingInstruction2;
                         break;
                     case 3:
-                        FlingInstruction FlingInstruction3 = flingInstructionPool.obtain();
-                        FlingInstruction3.init(0);
-                        flingInstructionArray.add(FlingInstruction3);
-                        baseInstruction = FlingInstruction3;
+                        FlingInstruction flingInstruction3 = flingInstructionPool.obtain();
+                        flingInstruction3.init(0);
+                        flingInstructionArray.add(flingInstruction3);
+                        baseInstruction = flingInstruction3;
                         break;
                     case 4:
-                        FlingInstruction FlingInstruction4 = flingInstructionPool.obtain();
-                        FlingInstruction4.init(2);
-                        flingInstructionArray.add(FlingInstruction4);
-                        baseInstruction = FlingInstruction4;
+                        FlingInstruction flingInstruction4 = flingInstructionPool.obtain();
+                        flingInstruction4.init(2);
+                        flingInstructionArray.add(flingInstruction4);
+                        baseInstruction = flingInstruction4;
                         break;
                     case 5:
                         LongPressInstruction longPressInstruction = longPressInstructionPool.obtain();
@@ -1491,19 +1491,19 @@ public class GameScreen extends WithShopScreen{
                 // Finds the segment this instruction belongs to and passes the time left until
                 // that segment's last input ends. For example, a segment ending at 8 and an
                 // instruction at 5 give 3.
-                float tmp1 = 0;
+                float segmentRestTime = 0;
                 for(int j = interruptPointArray.size-1; j >= 0; j--) {
                     if(index >= interruptPointArray.get(j)) {
-                        tmp1 = lastTouchedTimeArray.get(j)-timeArray.get(index);
+                        segmentRestTime = lastTouchedTimeArray.get(j)-timeArray.get(index);
                         break;
                     }
                 }
 
-                final float tmp2 = tmp1;
+                final float restTime = segmentRestTime;
                 baseInstruction.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                        dancer.dance(tmp2);
+                        dancer.dance(restTime);
                         return true;
                     }
                 });

@@ -444,8 +444,8 @@ public class SelectScreen extends WithShopScreen
 					level_purseSpine[i][j / 3].setPosition(levelGroups[i][j].getX() + level_boards[i][j].getWidth() - 80,levelGroups[i][j].getY() +  58);
 					paneGroups[i].addActor(level_purseSpine[i][j / 3]);
 
-					final int finalJ1 = j;
-					final int finalI1 = i;
+					final int levelIndex = j;
+					final int sceneIndex = i;
 					level_purseSpine[i][j / 3].addListener(new ClickListener()
 					{
 						@Override
@@ -454,9 +454,9 @@ public class SelectScreen extends WithShopScreen
 							// passedRewards is indexed over all chapters: level 3 uses 0, level 12
 							// uses 3. The flag is set before coins are added, so repeated taps pay
 							// THREE_PASS_REWARD only once.
-							if(!Data.instance.passedRewards[num / 3 - 1].is() && level_purseSpine[finalI1][finalJ1/3].canGet())
+							if(!Data.instance.passedRewards[num / 3 - 1].is() && level_purseSpine[sceneIndex][levelIndex/3].canGet())
 							{
-								level_purseSpine[finalI1][finalJ1/3].open();
+								level_purseSpine[sceneIndex][levelIndex/3].open();
 								Data.instance.passedRewards[(num / 3) - 1].set(true);
 								Data.instance.addCoinNum(THREE_PASS_REWARD);
 
@@ -487,7 +487,7 @@ public class SelectScreen extends WithShopScreen
 						{
 							if(!Data.instance.passedRewards[(num/3)-1].is())
 							{
-								level_purseSpine[i][j/3].canReceice();
+								level_purseSpine[i][j/3].canReceive();
 							}
 							else
 							{
@@ -709,10 +709,10 @@ public class SelectScreen extends WithShopScreen
 
 		// The left arrow flips a new region built from the shared arrow asset, so the right arrow
 		// keeps the unflipped image.
-		TextureRegion tmp = new TextureRegion(Assets.instance.select.arrow);
-		tmp.flip(true,false);
+		TextureRegion flippedArrow = new TextureRegion(Assets.instance.select.arrow);
+		flippedArrow.flip(true,false);
 		Button.ButtonStyle leftarrowstyle = new Button.ButtonStyle();
-		leftarrowstyle.up = new TextureRegionDrawable(tmp);
+		leftarrowstyle.up = new TextureRegionDrawable(flippedArrow);
 		leftArrow = new ZoomButton(leftarrowstyle);
 		leftArrow.setPosition(0,400 - leftArrow.getHeight() / 2);
 		stage.addActor(leftArrow);

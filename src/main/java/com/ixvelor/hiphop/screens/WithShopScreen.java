@@ -38,7 +38,7 @@ public abstract class WithShopScreen extends UIScreen {
 
             shop_board = new Image(Assets.instance._public.shop_board);
             shopGroup.addActor(shop_board);
-            // Constants.PRIVE needs at least six entries, one per button.
+            // Constants.PRICE needs at least six entries, one per button.
             shop_buttons=new ZoomButton[6];
             TextButton.TextButtonStyle buttonStyle=new TextButton.TextButtonStyle();
             buttonStyle.up=new TextureRegionDrawable(Assets.instance._public.shop_button);
@@ -49,7 +49,7 @@ public abstract class WithShopScreen extends UIScreen {
             for (int i=0;i<shop_buttons.length;i++) {
                 // A final copy lets each listener keep its own button index.
                 final int index=i;
-                shop_buttons[i] = new ZoomButton("$ "+Constants.PRIVE[i],buttonStyle);
+                shop_buttons[i] = new ZoomButton("$ "+Constants.PRICE[i],buttonStyle);
                 // Two columns and three rows, e.g. i = 3 gives x = 285, y = 211.
                 shop_buttons[i].setPosition(i%2*223+62, 396-(i/2)*185);
                 shopGroup.addActor(shop_buttons[i]);
@@ -62,9 +62,9 @@ public abstract class WithShopScreen extends UIScreen {
             }
 
 
-            Button.ButtonStyle buttonStyle2 = new Button.ButtonStyle();
-            buttonStyle2.up = new TextureRegionDrawable(Assets.instance._public.shop_close);
-            shop_close = new ZoomButton(buttonStyle2);
+            Button.ButtonStyle closeButtonStyle = new Button.ButtonStyle();
+            closeButtonStyle.up = new TextureRegionDrawable(Assets.instance._public.shop_close);
+            shop_close = new ZoomButton(closeButtonStyle);
             shop_close.setZoomIn();
             // Top-right corner, 10 from the right edge and 20 from the top.
             shop_close.setPosition(shop_board.getWidth() - 10 - shop_close.getWidth(), shop_board.getHeight() -20 -shop_close.getHeight());

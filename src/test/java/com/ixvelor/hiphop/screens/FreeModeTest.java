@@ -88,11 +88,11 @@ public class FreeModeTest {
         // Hold until the hand has caught up with the finger
         for (float y = Float.NaN; y != demo.leftHandController.getY(); device.run(0.3))
             y = demo.leftHandController.getY();
-        assertEquals(0, demo.instrcution_num);
+        assertEquals(0, demo.instruction_num);
         device.up(p.x, p.y);
         // The released hand replays its drag, and the pose counts then
         device.until(() -> demo.instruction_up_left.isVisible(), 5);
-        assertEquals(1, demo.instrcution_num);
+        assertEquals(1, demo.instruction_num);
         assertEquals(670, demo.instruction_up_left.getY(), 0);
         // A quick upward flick inside the body ring makes a jump
         p = centre(demo.bodyController);
@@ -110,7 +110,7 @@ public class FreeModeTest {
         device.up(420, 500);
         // The replays loop, but each move counts once
         device.run(3);
-        assertEquals(2, demo.instrcution_num);
+        assertEquals(2, demo.instruction_num);
     }
 
     /** Two fingers drag both hands at once, each hand by its own finger's moves. */
@@ -181,7 +181,7 @@ public class FreeModeTest {
     @Test
     public void songEndGradesAndPaysCoins() throws Exception {
         enterFreeMode();
-        onGL(() -> demo.instrcution_num = 9);
+        onGL(() -> demo.instruction_num = 9);
         device.seek(demo.music, Constants.MUSIC_DURATION[demo.music_num] - 2);
         device.until(() -> demo.clearGroup.isVisible(), 5);
         // The track ends as its time runs out.
@@ -196,7 +196,7 @@ public class FreeModeTest {
         tap(demo.clear_retry);
         device.until(() -> demo.stage != old && Gdx.input.getInputProcessor() != null, 30);
         assertFalse(demo.clearGroup.isVisible());
-        assertEquals(0, demo.instrcution_num);
+        assertEquals(0, demo.instruction_num);
     }
 
     @Test
@@ -211,7 +211,7 @@ public class FreeModeTest {
                 for (Image grade : new Image[]{demo.clear_appraise_d, demo.clear_appraise_c, demo.clear_appraise_b,
                         demo.clear_appraise_a, demo.clear_appraise_s})
                     grade.setVisible(false);
-                demo.instrcution_num = n;
+                demo.instruction_num = n;
                 demo.gameFinish();
             });
             for (Image grade : grades)

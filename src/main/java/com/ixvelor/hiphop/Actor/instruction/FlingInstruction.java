@@ -66,7 +66,7 @@ public class FlingInstruction extends BaseInstruction {
         // this one judges the direction.
         addListener(new ActorGestureListener() {
             float x0,y0;
-            boolean isTouched;
+            boolean isJudged;
             @Override
             public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 System.out.println("touchdown");
@@ -75,8 +75,8 @@ public class FlingInstruction extends BaseInstruction {
                     @Override
                     public void run() {
                         // A swipe judged already, or a hold judged here, is graded only once.
-                        if(!isTouched) {
-                            isTouched = true;
+                        if(!isJudged) {
+                            isJudged = true;
                             state = MISS;
                             appraise();
                         }
@@ -84,7 +84,7 @@ public class FlingInstruction extends BaseInstruction {
                 })));
                 x0 = x;
                 y0 = y;
-                isTouched = false;
+                isJudged = false;
             }
 
             @Override
@@ -93,12 +93,12 @@ public class FlingInstruction extends BaseInstruction {
                 float diffY = y-y0;
                 // Judged mid-drag once the move passes 10 along the arrow while staying within 10
                 // across; for example, direction 3 with diffX 12 and diffY 4 is a hit.
-                if(!isTouched && ((direction == 0 && Math.abs(diffX)<=ACCURACY && diffY > ACCURACY)||
+                if(!isJudged && ((direction == 0 && Math.abs(diffX)<=ACCURACY && diffY > ACCURACY)||
                         (direction == 1 && diffX < -ACCURACY && Math.abs(diffY)<=ACCURACY)||
                         (direction == 2 && Math.abs(diffX)<=ACCURACY && diffY < -ACCURACY)||
                         (direction == 3 && diffX > ACCURACY && Math.abs(diffY)<=ACCURACY))) {
                     System.out.println("pan");
-                    isTouched = true;
+                    isJudged = true;
                     appraise();
                 }
             }
@@ -107,8 +107,8 @@ public class FlingInstruction extends BaseInstruction {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 float diffX = x-x0;
                 float diffY = y-y0;
-                if(!isTouched) {
-                    isTouched = true;
+                if(!isJudged) {
+                    isJudged = true;
                     // On release, the main axis must match and the move must reach 10. For
                     // direction 0 with diffX 3, diffY 10 is a hit and diffY 9 is a miss.
                     if ((direction == 0 && Math.abs(diffX)<Math.abs(diffY) && diffY >= ACCURACY)||

@@ -66,11 +66,11 @@ public class DanceSpine extends BaseSpineActor {
         // sorts animation names by their duration, shortest first
         Comparator<String> comparator = new Comparator<String>() {
             @Override
-            public int compare(String o1, String o2) {
+            public int compare(String name1, String name2) {
                 // findAnimation gives null for a name the skeleton data lacks, and this line would
                 // then throw during the sort.
-                float t1 = state.getData().getSkeletonData().findAnimation(o1).getDuration();
-                float t2 = state.getData().getSkeletonData().findAnimation(o2).getDuration();
+                float t1 = state.getData().getSkeletonData().findAnimation(name1).getDuration();
+                float t2 = state.getData().getSkeletonData().findAnimation(name2).getDuration();
                 return t1 > t2 ? 1 : t1 < t2 ? -1 : 0;
             }
         };

@@ -199,8 +199,8 @@ public class DemoSpineActor extends Actor {
 
         head.setY(head.getY()+200);
 
-        deltaX = mainBone.getX();
-        deltaY = mainBone.getY();
+        mainBoneOldX = mainBone.getX();
+        mainBoneOldY = mainBone.getY();
 
         bodyOldX = body.getX();
         bodyOldY = body.getY();
@@ -305,13 +305,13 @@ public class DemoSpineActor extends Actor {
 
 
         // mainBone's X change since last frame comes from the playing animation; adding it to both
-        // hand offsets and to the camera keeps the hands and the view moving with the walk. deltaX
-        // must hold last frame's X, so it is updated only after these three lines.
-        leftHandDeltaX += mainBone.getX()-deltaX;
-        rightHandDeltaX += mainBone.getX()-deltaX;
-        camera.position.set(camera.position.x+mainBone.getX()-deltaX, camera.position.y, camera.position.z);
+        // hand offsets and to the camera keeps the hands and the view moving with the walk.
+        // mainBoneOldX must hold last frame's X, so it is updated only after these three lines.
+        leftHandDeltaX += mainBone.getX()-mainBoneOldX;
+        rightHandDeltaX += mainBone.getX()-mainBoneOldX;
+        camera.position.set(camera.position.x+mainBone.getX()-mainBoneOldX, camera.position.y, camera.position.z);
 
-        deltaX = mainBone.getX();
+        mainBoneOldX = mainBone.getX();
 
 
 
@@ -715,8 +715,8 @@ public class DemoSpineActor extends Actor {
         changeFace();
     }
 
-    private float deltaX;
-    private float deltaY;
+    private float mainBoneOldX;
+    private float mainBoneOldY;
     public void updateBody(float dx, float dy){
         if(bodyControl){
             distanceX += dx;

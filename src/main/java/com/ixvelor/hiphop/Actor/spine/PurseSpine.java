@@ -21,7 +21,7 @@ public class PurseSpine extends ShowSpineActor {
     /**
      * Sets canGet, and nothing in this class clears it again.
      */
-    public void canReceice() {
+    public void canReceive() {
         super.show();
         canGet = true;
         state.setAnimation(0, "1", true);
