@@ -114,7 +114,7 @@ public class PlatformManager {
 			return Keys.BACK;
 		}else {
 			// escape key on desktop
-			return 131;
+			return Keys.ESCAPE;
 		}
 	}
 	

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.ixvelor.hiphop.Assets.Assets;
 
 public class HintActor extends Actor {
@@ -16,7 +17,7 @@ public class HintActor extends Actor {
 		
 		hintLabel = new Label("", style);
 		// centered
-		hintLabel.setAlignment(1);
+		hintLabel.setAlignment(Align.center);
 		hintLabel.setVisible(false);
 		
 	}

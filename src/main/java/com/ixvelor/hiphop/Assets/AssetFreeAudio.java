@@ -29,9 +29,9 @@ public class AssetFreeAudio {
         loadPre();
     }
     public void loadPre() {
-        if (!array.contains("data/sound/clear.ogg", false)) {
-            manager.load("data/sound/clear.ogg", Sound.class);
-            array.add("data/sound/clear.ogg");
+        if (!array.contains(Constants.SOUND_CLEAR, false)) {
+            manager.load(Constants.SOUND_CLEAR, Sound.class);
+            array.add(Constants.SOUND_CLEAR);
         }
     }
     /**
@@ -40,6 +40,6 @@ public class AssetFreeAudio {
      */
     public void get(int level) {
         music = manager.get(Constants.MUSIC[level]);
-        clear = manager.get("data/sound/clear.ogg");
+        clear = manager.get(Constants.SOUND_CLEAR);
     }
 }

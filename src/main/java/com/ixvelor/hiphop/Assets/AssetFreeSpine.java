@@ -3,6 +3,7 @@ package com.ixvelor.hiphop.Assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
+import com.ixvelor.hiphop.Constants;
 import com.ixvelor.hiphop.loader.SkeletonDataLoader;
 
 public class AssetFreeSpine {
@@ -19,12 +20,12 @@ public class AssetFreeSpine {
      * If the path is already in array, it is skipped, and this parameter is not applied again.
      */
     public void load() {
-        if (!array.contains("data/juesenew.skel", false)) {
+        if (!array.contains(Constants.FREE_DANCE_SPINE_JSON, false)) {
             SkeletonDataLoader.SkeletonDataParameter parameter = new SkeletonDataLoader.SkeletonDataParameter(
                     0.7f
             );
-            manager.load("data/juesenew.skel", SkeletonData.class, parameter);
-            array.add("data/juesenew.skel");
+            manager.load(Constants.FREE_DANCE_SPINE_JSON, SkeletonData.class, parameter);
+            array.add(Constants.FREE_DANCE_SPINE_JSON);
         }
     }
 
@@ -32,6 +33,6 @@ public class AssetFreeSpine {
      * Valid only once the manager has finished loading this skeleton.
      */
     public void get() {
-        free_danceData = manager.get("data/juesenew.skel", SkeletonData.class);
+        free_danceData = manager.get(Constants.FREE_DANCE_SPINE_JSON, SkeletonData.class);
     }
 }

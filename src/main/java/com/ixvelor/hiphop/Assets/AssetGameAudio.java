@@ -70,82 +70,82 @@ public class AssetGameAudio {
      */
     public void loadPre(){
 
-        if(!array.contains("data/sound/pa.ogg",false)){
-            manager.load("data/sound/pa.ogg", Sound.class);
-            array.add("data/sound/pa.ogg");
-            ownArray.add("data/sound/pa.ogg");
+        if(!array.contains(Constants.SOUND_PA,false)){
+            manager.load(Constants.SOUND_PA, Sound.class);
+            array.add(Constants.SOUND_PA);
+            ownArray.add(Constants.SOUND_PA);
         }
 
-        if(!array.contains("data/sound/pa2.ogg",false)){
-            manager.load("data/sound/pa2.ogg", Sound.class);
-            array.add("data/sound/pa2.ogg");
-            ownArray.add("data/sound/pa2.ogg");
+        if(!array.contains(Constants.SOUND_PA2,false)){
+            manager.load(Constants.SOUND_PA2, Sound.class);
+            array.add(Constants.SOUND_PA2);
+            ownArray.add(Constants.SOUND_PA2);
         }
 
-        if(!array.contains("data/sound/pa3.ogg",false)){
-            manager.load("data/sound/pa3.ogg", Sound.class);
-            array.add("data/sound/pa3.ogg");
-            ownArray.add("data/sound/pa3.ogg");
+        if(!array.contains(Constants.SOUND_PA3,false)){
+            manager.load(Constants.SOUND_PA3, Sound.class);
+            array.add(Constants.SOUND_PA3);
+            ownArray.add(Constants.SOUND_PA3);
         }
 
-        if(!array.contains("data/sound/yo.ogg",false)){
-            manager.load("data/sound/yo.ogg", Sound.class);
-            array.add("data/sound/yo.ogg");
-            ownArray.add("data/sound/yo.ogg");
+        if(!array.contains(Constants.SOUND_YO,false)){
+            manager.load(Constants.SOUND_YO, Sound.class);
+            array.add(Constants.SOUND_YO);
+            ownArray.add(Constants.SOUND_YO);
         }
 
-        if(!array.contains("data/sound/ye.ogg",false)){
-            manager.load("data/sound/ye.ogg", Sound.class);
-            array.add("data/sound/ye.ogg");
-            ownArray.add("data/sound/ye.ogg");
+        if(!array.contains(Constants.SOUND_YE,false)){
+            manager.load(Constants.SOUND_YE, Sound.class);
+            array.add(Constants.SOUND_YE);
+            ownArray.add(Constants.SOUND_YE);
         }
 
-        if(!array.contains("data/sound/oh.ogg",false)){
-            manager.load("data/sound/oh.ogg", Sound.class);
-            array.add("data/sound/oh.ogg");
-            ownArray.add("data/sound/oh.ogg");
+        if(!array.contains(Constants.SOUND_OH,false)){
+            manager.load(Constants.SOUND_OH, Sound.class);
+            array.add(Constants.SOUND_OH);
+            ownArray.add(Constants.SOUND_OH);
         }
 
-        if(!array.contains("data/sound/spin.ogg",false)){
-            manager.load("data/sound/spin.ogg", Sound.class);
-            array.add("data/sound/spin.ogg");
-            ownArray.add("data/sound/spin.ogg");
+        if(!array.contains(Constants.SOUND_SPIN,false)){
+            manager.load(Constants.SOUND_SPIN, Sound.class);
+            array.add(Constants.SOUND_SPIN);
+            ownArray.add(Constants.SOUND_SPIN);
         }
 
-        if(!array.contains("data/sound/clear.ogg",false)){
-            manager.load("data/sound/clear.ogg", Sound.class);
-            array.add("data/sound/clear.ogg");
-            ownArray.add("data/sound/clear.ogg");
+        if(!array.contains(Constants.SOUND_CLEAR,false)){
+            manager.load(Constants.SOUND_CLEAR, Sound.class);
+            array.add(Constants.SOUND_CLEAR);
+            ownArray.add(Constants.SOUND_CLEAR);
         }
 
-        if(!array.contains("data/sound/star.ogg",false)){
-            manager.load("data/sound/star.ogg", Sound.class);
-            array.add("data/sound/star.ogg");
-            ownArray.add("data/sound/star.ogg");
+        if(!array.contains(Constants.SOUND_STAR,false)){
+            manager.load(Constants.SOUND_STAR, Sound.class);
+            array.add(Constants.SOUND_STAR);
+            ownArray.add(Constants.SOUND_STAR);
         }
 
-        if(!array.contains("data/sound/revive.ogg",false)){
-            manager.load("data/sound/revive.ogg", Sound.class);
-            array.add("data/sound/revive.ogg");
-            ownArray.add("data/sound/revive.ogg");
+        if(!array.contains(Constants.SOUND_REVIVE,false)){
+            manager.load(Constants.SOUND_REVIVE, Sound.class);
+            array.add(Constants.SOUND_REVIVE);
+            ownArray.add(Constants.SOUND_REVIVE);
         }
 
-        if(!array.contains("data/sound/fail.ogg",false)){
-            manager.load("data/sound/fail.ogg", Sound.class);
-            array.add("data/sound/fail.ogg");
-            ownArray.add("data/sound/fail.ogg");
+        if(!array.contains(Constants.SOUND_FAIL,false)){
+            manager.load(Constants.SOUND_FAIL, Sound.class);
+            array.add(Constants.SOUND_FAIL);
+            ownArray.add(Constants.SOUND_FAIL);
         }
 
-        if(!array.contains("data/sound/end_cheer.ogg",false)){
-            manager.load("data/sound/end_cheer.ogg", Sound.class);
-            array.add("data/sound/end_cheer.ogg");
-            ownArray.add("data/sound/end_cheer.ogg");
+        if(!array.contains(Constants.SOUND_CHEER,false)){
+            manager.load(Constants.SOUND_CHEER, Sound.class);
+            array.add(Constants.SOUND_CHEER);
+            ownArray.add(Constants.SOUND_CHEER);
         }
 
-        if(!array.contains("data/sound/time.ogg",false)){
-            manager.load("data/sound/time.ogg", Sound.class);
-            array.add("data/sound/time.ogg");
-            ownArray.add("data/sound/time.ogg");
+        if(!array.contains(Constants.SOUND_TIME,false)){
+            manager.load(Constants.SOUND_TIME, Sound.class);
+            array.add(Constants.SOUND_TIME);
+            ownArray.add(Constants.SOUND_TIME);
         }
     }
 
@@ -157,19 +157,19 @@ public class AssetGameAudio {
 
         bg_music = manager.get(Constants.MUSIC[(level -1) % 10]);
 
-        sound_pa = manager.get("data/sound/pa.ogg");
-        sound_pa2 = manager.get("data/sound/pa2.ogg");
-        sound_pa3 = manager.get("data/sound/pa3.ogg");
-        sound_yo = manager.get("data/sound/yo.ogg");
-        sound_ye = manager.get("data/sound/ye.ogg");
-        sound_oh = manager.get("data/sound/oh.ogg");
-        sound_spin = manager.get("data/sound/spin.ogg");
+        sound_pa = manager.get(Constants.SOUND_PA);
+        sound_pa2 = manager.get(Constants.SOUND_PA2);
+        sound_pa3 = manager.get(Constants.SOUND_PA3);
+        sound_yo = manager.get(Constants.SOUND_YO);
+        sound_ye = manager.get(Constants.SOUND_YE);
+        sound_oh = manager.get(Constants.SOUND_OH);
+        sound_spin = manager.get(Constants.SOUND_SPIN);
 
-        clear = manager.get("data/sound/clear.ogg");
-        star = manager.get("data/sound/star.ogg");
-        revive = manager.get("data/sound/revive.ogg");
-        fail = manager.get("data/sound/fail.ogg");
-        end_cheer = manager.get("data/sound/end_cheer.ogg");
-        time = manager.get("data/sound/time.ogg");
+        clear = manager.get(Constants.SOUND_CLEAR);
+        star = manager.get(Constants.SOUND_STAR);
+        revive = manager.get(Constants.SOUND_REVIVE);
+        fail = manager.get(Constants.SOUND_FAIL);
+        end_cheer = manager.get(Constants.SOUND_CHEER);
+        time = manager.get(Constants.SOUND_TIME);
     }
 }

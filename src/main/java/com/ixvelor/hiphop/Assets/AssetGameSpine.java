@@ -78,81 +78,81 @@ public class AssetGameSpine {
      */
     public void loadPublic(){
 
-        if(!array.contains("data/spine/choose.skel",false)){
-            manager.load("data/spine/choose.skel", SkeletonData.class);
-            array.add("data/spine/choose.skel");
+        if(!array.contains(Constants.BUY_PROP_SPINE_JSON,false)){
+            manager.load(Constants.BUY_PROP_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.BUY_PROP_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/shuzi.skel",false)){
-            manager.load("data/spine/shuzi.skel", SkeletonData.class);
-            array.add("data/spine/shuzi.skel");
+        if(!array.contains(Constants.COMBO_SPINE_JSON,false)){
+            manager.load(Constants.COMBO_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.COMBO_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/blue.skel",false)){
-            manager.load("data/spine/blue.skel", SkeletonData.class);
-            array.add("data/spine/blue.skel");
+        if(!array.contains(Constants.BLUE_SPINE_JSON,false)){
+            manager.load(Constants.BLUE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.BLUE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/yellow.skel",false)){
-            manager.load("data/spine/yellow.skel", SkeletonData.class);
-            array.add("data/spine/yellow.skel");
+        if(!array.contains(Constants.YELLOW_SPINE_JSON,false)){
+            manager.load(Constants.YELLOW_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.YELLOW_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/red.skel",false)){
-            manager.load("data/spine/red.skel", SkeletonData.class);
-            array.add("data/spine/red.skel");
+        if(!array.contains(Constants.RED_SPINE_JSON,false)){
+            manager.load(Constants.RED_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.RED_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/blue_new.skel",false)){
-            manager.load("data/spine/blue_new.skel", SkeletonData.class);
-            array.add("data/spine/blue_new.skel");
+        if(!array.contains(Constants.BLUE_GUIDE_SPINE_JSON,false)){
+            manager.load(Constants.BLUE_GUIDE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.BLUE_GUIDE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/yellow_new.skel",false)){
-            manager.load("data/spine/yellow_new.skel", SkeletonData.class);
-            array.add("data/spine/yellow_new.skel");
+        if(!array.contains(Constants.YELLOW_GUIDE_SPINE_JSON,false)){
+            manager.load(Constants.YELLOW_GUIDE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.YELLOW_GUIDE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/red_new.skel",false)){
-            manager.load("data/spine/red_new.skel", SkeletonData.class);
-            array.add("data/spine/red_new.skel");
+        if(!array.contains(Constants.RED_GUIDE_SPINE_JSON,false)){
+            manager.load(Constants.RED_GUIDE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.RED_GUIDE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/pingjia.skel",false)){
-            manager.load("data/spine/pingjia.skel", SkeletonData.class);
-            array.add("data/spine/pingjia.skel");
+        if(!array.contains(Constants.APPRAISE_SPINE_JSON,false)){
+            manager.load(Constants.APPRAISE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.APPRAISE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/people.skel",false)){
-            manager.load("data/spine/people.skel", SkeletonData.class);
-            array.add("data/spine/people.skel");
+        if(!array.contains(Constants.PEOPLE_SPINE_JSON,false)){
+            manager.load(Constants.PEOPLE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.PEOPLE_SPINE_JSON);
         }
 
         // cipan and cipan_new are queued with parameter 0.8f. The other files in this method use
         // the loader's defaults.
-        if(!array.contains("data/spine/cipan.skel",false)){
-            manager.load("data/spine/cipan.skel", SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.8f));
-            array.add("data/spine/cipan.skel");
+        if(!array.contains(Constants.SPIN_SPINE_JSON,false)){
+            manager.load(Constants.SPIN_SPINE_JSON, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.8f));
+            array.add(Constants.SPIN_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/cipan_new.skel",false)){
-            manager.load("data/spine/cipan_new.skel", SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.8f));
-            array.add("data/spine/cipan_new.skel");
+        if(!array.contains(Constants.SPIN_GUIDE_SPINE_JSON,false)){
+            manager.load(Constants.SPIN_GUIDE_SPINE_JSON, SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.8f));
+            array.add(Constants.SPIN_GUIDE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/showtimetx1.skel",false)){
-            manager.load("data/spine/showtimetx1.skel", SkeletonData.class);
-            array.add("data/spine/showtimetx1.skel");
+        if(!array.contains(Constants.SHOWTIME_UP_SPINE_JSON,false)){
+            manager.load(Constants.SHOWTIME_UP_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.SHOWTIME_UP_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/showtimetx2.skel",false)){
-            manager.load("data/spine/showtimetx2.skel", SkeletonData.class);
-            array.add("data/spine/showtimetx2.skel");
+        if(!array.contains(Constants.SHOWTIME_DOWN_SPINE_JSON,false)){
+            manager.load(Constants.SHOWTIME_DOWN_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.SHOWTIME_DOWN_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/ui_jiesuan.skel",false)){
-            manager.load("data/spine/ui_jiesuan.skel", SkeletonData.class);
-            array.add("data/spine/ui_jiesuan.skel");
+        if(!array.contains(Constants.CLEAR_SPINE_JSON,false)){
+            manager.load(Constants.CLEAR_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.CLEAR_SPINE_JSON);
         }
     }
 
@@ -166,21 +166,21 @@ public class AssetGameSpine {
         danceData = manager.get(Constants.DANCE_SPINE_JSON[Data.instance.getCurRole()], SkeletonData.class);
         dance_showtimeData = manager.get(Constants.DANCE_SHOWTIME_SPINE_JSON[Data.instance.getCurRole()], SkeletonData.class);
 
-        buy_propData = manager.get("data/spine/choose.skel", SkeletonData.class);
-        comboData = manager.get("data/spine/shuzi.skel", SkeletonData.class);
-        blueData = manager.get("data/spine/blue.skel", SkeletonData.class);
-        yellowData = manager.get("data/spine/yellow.skel", SkeletonData.class);
-        redData = manager.get("data/spine/red.skel", SkeletonData.class);
-        blue_guideData = manager.get("data/spine/blue_new.skel", SkeletonData.class);
-        yellow_guideData = manager.get("data/spine/yellow_new.skel", SkeletonData.class);
-        red_guideData = manager.get("data/spine/red_new.skel", SkeletonData.class);
-        appraiseData = manager.get("data/spine/pingjia.skel", SkeletonData.class);
-        peopleData = manager.get("data/spine/people.skel", SkeletonData.class);
-        spinData = manager.get("data/spine/cipan.skel", SkeletonData.class);
-        spin_guideData = manager.get("data/spine/cipan_new.skel", SkeletonData.class);
-        showtime_upData = manager.get("data/spine/showtimetx1.skel", SkeletonData.class);
-        showtime_downData = manager.get("data/spine/showtimetx2.skel", SkeletonData.class);
-        clearData = manager.get("data/spine/ui_jiesuan.skel", SkeletonData.class);
+        buy_propData = manager.get(Constants.BUY_PROP_SPINE_JSON, SkeletonData.class);
+        comboData = manager.get(Constants.COMBO_SPINE_JSON, SkeletonData.class);
+        blueData = manager.get(Constants.BLUE_SPINE_JSON, SkeletonData.class);
+        yellowData = manager.get(Constants.YELLOW_SPINE_JSON, SkeletonData.class);
+        redData = manager.get(Constants.RED_SPINE_JSON, SkeletonData.class);
+        blue_guideData = manager.get(Constants.BLUE_GUIDE_SPINE_JSON, SkeletonData.class);
+        yellow_guideData = manager.get(Constants.YELLOW_GUIDE_SPINE_JSON, SkeletonData.class);
+        red_guideData = manager.get(Constants.RED_GUIDE_SPINE_JSON, SkeletonData.class);
+        appraiseData = manager.get(Constants.APPRAISE_SPINE_JSON, SkeletonData.class);
+        peopleData = manager.get(Constants.PEOPLE_SPINE_JSON, SkeletonData.class);
+        spinData = manager.get(Constants.SPIN_SPINE_JSON, SkeletonData.class);
+        spin_guideData = manager.get(Constants.SPIN_GUIDE_SPINE_JSON, SkeletonData.class);
+        showtime_upData = manager.get(Constants.SHOWTIME_UP_SPINE_JSON, SkeletonData.class);
+        showtime_downData = manager.get(Constants.SHOWTIME_DOWN_SPINE_JSON, SkeletonData.class);
+        clearData = manager.get(Constants.CLEAR_SPINE_JSON, SkeletonData.class);
 
     }
 }

@@ -3,6 +3,7 @@ package com.ixvelor.hiphop.Assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
+import com.ixvelor.hiphop.Constants;
 
 /**
  * Queues and fetches the two main-screen skeletons. Each path is queued once, using the shared
@@ -23,14 +24,14 @@ public class AssetMainSpine {
 
     public void load(){
 
-        if(!array.contains("data/spine/start.skel",false)){
-            manager.load("data/spine/start.skel", SkeletonData.class);
-            array.add("data/spine/start.skel");
+        if(!array.contains(Constants.START_BUTTON_SPINE_JSON,false)){
+            manager.load(Constants.START_BUTTON_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.START_BUTTON_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/temai.skel",false)){
-            manager.load("data/spine/temai.skel", SkeletonData.class);
-            array.add("data/spine/temai.skel");
+        if(!array.contains(Constants.SALE_IMAGE_SPINE_JSON,false)){
+            manager.load(Constants.SALE_IMAGE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.SALE_IMAGE_SPINE_JSON);
         }
     }
 
@@ -39,7 +40,7 @@ public class AssetMainSpine {
      */
     public void get(){
 
-        start_buttonData = manager.get("data/spine/start.skel", SkeletonData.class);
-        sale_imageData = manager.get("data/spine/temai.skel", SkeletonData.class);
+        start_buttonData = manager.get(Constants.START_BUTTON_SPINE_JSON, SkeletonData.class);
+        sale_imageData = manager.get(Constants.SALE_IMAGE_SPINE_JSON, SkeletonData.class);
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
+import com.ixvelor.hiphop.Constants;
 
 /**
  * Queues and fetches the audio used on every screen, de-duplicating by path through the shared
@@ -25,19 +26,19 @@ public class AssetPublicAudio {
 
     public void load(){
 
-        if(!array.contains("data/music/bgm.ogg",false)){
-            manager.load("data/music/bgm.ogg", Music.class);
-            array.add("data/music/bgm.ogg");
+        if(!array.contains(Constants.MUSIC_BGM,false)){
+            manager.load(Constants.MUSIC_BGM, Music.class);
+            array.add(Constants.MUSIC_BGM);
         }
 
-        if(!array.contains("data/sound/button.ogg",false)){
-            manager.load("data/sound/button.ogg", Sound.class);
-            array.add("data/sound/button.ogg");
+        if(!array.contains(Constants.SOUND_BUTTON,false)){
+            manager.load(Constants.SOUND_BUTTON, Sound.class);
+            array.add(Constants.SOUND_BUTTON);
         }
 
-        if(!array.contains("data/sound/coin.ogg",false)){
-            manager.load("data/sound/coin.ogg", Sound.class);
-            array.add("data/sound/coin.ogg");
+        if(!array.contains(Constants.SOUND_COIN,false)){
+            manager.load(Constants.SOUND_COIN, Sound.class);
+            array.add(Constants.SOUND_COIN);
         }
 
     }
@@ -48,9 +49,9 @@ public class AssetPublicAudio {
      */
     public void get(){
 
-        bgm = manager.get("data/music/bgm.ogg", Music.class);
+        bgm = manager.get(Constants.MUSIC_BGM, Music.class);
         bgm.setLooping(true);
-        button = manager.get("data/sound/button.ogg", Sound.class);
-        coin = manager.get("data/sound/coin.ogg", Sound.class);
+        button = manager.get(Constants.SOUND_BUTTON, Sound.class);
+        coin = manager.get(Constants.SOUND_COIN, Sound.class);
     }
 }

@@ -3,6 +3,7 @@ package com.ixvelor.hiphop.Assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
+import com.ixvelor.hiphop.Constants;
 
 /**
  * Queues and fetches the shop skeletons, de-duplicating by path through the shared array.
@@ -22,14 +23,14 @@ public class AssetPublicSpine {
 
     public void load(){
 
-        if(!array.contains("data/spine/shop1.skel",false)){
-            manager.load("data/spine/shop1.skel", SkeletonData.class);
-            array.add("data/spine/shop1.skel");
+        if(!array.contains(Constants.BUY_SCENE_SPINE_JSON,false)){
+            manager.load(Constants.BUY_SCENE_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.BUY_SCENE_SPINE_JSON);
         }
 
-        if(!array.contains("data/spine/shop2.skel",false)){
-            manager.load("data/spine/shop2.skel", SkeletonData.class);
-            array.add("data/spine/shop2.skel");
+        if(!array.contains(Constants.BUY_DECO_PROP_SPINE_JSON,false)){
+            manager.load(Constants.BUY_DECO_PROP_SPINE_JSON, SkeletonData.class);
+            array.add(Constants.BUY_DECO_PROP_SPINE_JSON);
         }
     }
 
@@ -39,7 +40,7 @@ public class AssetPublicSpine {
      */
     public void get(){
 
-        buy_sceneData = manager.get("data/spine/shop1.skel", SkeletonData.class);
-        buy_deco_propData = manager.get("data/spine/shop2.skel", SkeletonData.class);
+        buy_sceneData = manager.get(Constants.BUY_SCENE_SPINE_JSON, SkeletonData.class);
+        buy_deco_propData = manager.get(Constants.BUY_DECO_PROP_SPINE_JSON, SkeletonData.class);
     }
 }

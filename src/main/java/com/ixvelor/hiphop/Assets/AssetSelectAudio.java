@@ -3,6 +3,7 @@ package com.ixvelor.hiphop.Assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
+import com.ixvelor.hiphop.Constants;
 
 /**
  * Sound for the select screen. The path list is shared with AssetSelectSpine and Assets, and
@@ -23,9 +24,9 @@ public class AssetSelectAudio {
      * This queues the sound only once, so it can be called every frame while loading is polled.
      */
     public void load(){
-        if(!array.contains("data/sound/unlock.ogg",false)){
-            manager.load("data/sound/unlock.ogg",Sound.class);
-            array.add("data/sound/unlock.ogg");
+        if(!array.contains(Constants.SOUND_UNLOCK,false)){
+            manager.load(Constants.SOUND_UNLOCK,Sound.class);
+            array.add(Constants.SOUND_UNLOCK);
         }
 
     }
@@ -35,7 +36,7 @@ public class AssetSelectAudio {
      * that is not loaded.
      */
     public void get(){
-        unlock = manager.get("data/sound/unlock.ogg");
+        unlock = manager.get(Constants.SOUND_UNLOCK);
 
     }
 }

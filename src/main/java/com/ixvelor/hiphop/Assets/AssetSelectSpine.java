@@ -3,6 +3,7 @@ package com.ixvelor.hiphop.Assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
+import com.ixvelor.hiphop.Constants;
 import com.ixvelor.hiphop.loader.SkeletonDataLoader;
 
 /**
@@ -28,23 +29,23 @@ public class AssetSelectSpine {
      * makes the method safe to repeat on every polling frame.
      */
     public void load(){
-        if(!array.contains("data/spine/qiandai.skel",false)){
-            manager.load("data/spine/qiandai.skel",SkeletonData.class);
-            array.add("data/spine/qiandai.skel");
+        if(!array.contains(Constants.PURSE_SPINE_JSON,false)){
+            manager.load(Constants.PURSE_SPINE_JSON,SkeletonData.class);
+            array.add(Constants.PURSE_SPINE_JSON);
         }
-        if(!array.contains("data/spine/jiemian_music.skel",false)){
-            manager.load("data/spine/jiemian_music.skel",SkeletonData.class);
-            array.add("data/spine/jiemian_music.skel");
+        if(!array.contains(Constants.LOCK_SPINE_JSON,false)){
+            manager.load(Constants.LOCK_SPINE_JSON,SkeletonData.class);
+            array.add(Constants.LOCK_SPINE_JSON);
         }
-        if(!array.contains("data/spine/juesenew_pose.skel",false)){
+        if(!array.contains(Constants.POSE_MAN_SPINE_JSON,false)){
             // Both pose skeletons pass a SkeletonDataParameter of 0.5f to SkeletonDataLoader. The
             // other two use the loader's defaults.
-            manager.load("data/spine/juesenew_pose.skel", SkeletonData.class,new SkeletonDataLoader.SkeletonDataParameter(0.5f));
-            array.add("data/spine/juesenew_pose.skel");
+            manager.load(Constants.POSE_MAN_SPINE_JSON, SkeletonData.class,new SkeletonDataLoader.SkeletonDataParameter(0.5f));
+            array.add(Constants.POSE_MAN_SPINE_JSON);
         }
-        if(!array.contains("data/spine/juesenew_nvpose.skel",false)){
-            manager.load("data/spine/juesenew_nvpose.skel",SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.5f));
-            array.add("data/spine/juesenew_nvpose.skel");
+        if(!array.contains(Constants.POSE_WOMAN_SPINE_JSON,false)){
+            manager.load(Constants.POSE_WOMAN_SPINE_JSON,SkeletonData.class, new SkeletonDataLoader.SkeletonDataParameter(0.5f));
+            array.add(Constants.POSE_WOMAN_SPINE_JSON);
         }
     }
 
@@ -53,10 +54,10 @@ public class AssetSelectSpine {
      * these paths.
      */
     public void get(){
-        purseData = manager.get("data/spine/qiandai.skel",SkeletonData.class);
-        lockData = manager.get("data/spine/jiemian_music.skel",SkeletonData.class);
-        pose_manData = manager.get("data/spine/juesenew_pose.skel",SkeletonData.class);
-        pose_womanData = manager.get("data/spine/juesenew_nvpose.skel",SkeletonData.class);
+        purseData = manager.get(Constants.PURSE_SPINE_JSON,SkeletonData.class);
+        lockData = manager.get(Constants.LOCK_SPINE_JSON,SkeletonData.class);
+        pose_manData = manager.get(Constants.POSE_MAN_SPINE_JSON,SkeletonData.class);
+        pose_womanData = manager.get(Constants.POSE_WOMAN_SPINE_JSON,SkeletonData.class);
 
     }
 

@@ -112,18 +112,18 @@ public class Assets implements Disposable, AssetErrorListener {
 
         // Cleared, not replaced: the public spine and audio helpers write into this same list.
         _publicConstantsArray.clear();
-        assetManager.load("data/atlas/public.atlas",TextureAtlas.class);
-        _publicConstantsArray.add("data/atlas/public.atlas");
-        assetManager.load("data/font/font_60.fnt",BitmapFont.class);
-        _publicConstantsArray.add("data/font/font_60.fnt");
-        assetManager.load("data/font/font_50.fnt",BitmapFont.class);
-        _publicConstantsArray.add("data/font/font_50.fnt");
-        assetManager.load("data/font/font_40.fnt",BitmapFont.class);
-        _publicConstantsArray.add("data/font/font_40.fnt");
-        assetManager.load("data/font/font_30.fnt",BitmapFont.class);
-        _publicConstantsArray.add("data/font/font_30.fnt");
-        assetManager.load("data/font/font_20.fnt",BitmapFont.class);
-        _publicConstantsArray.add("data/font/font_20.fnt");
+        assetManager.load(Constants.PUBLIC_ATLAS,TextureAtlas.class);
+        _publicConstantsArray.add(Constants.PUBLIC_ATLAS);
+        assetManager.load(Constants.FONT_60,BitmapFont.class);
+        _publicConstantsArray.add(Constants.FONT_60);
+        assetManager.load(Constants.FONT_50,BitmapFont.class);
+        _publicConstantsArray.add(Constants.FONT_50);
+        assetManager.load(Constants.FONT_40,BitmapFont.class);
+        _publicConstantsArray.add(Constants.FONT_40);
+        assetManager.load(Constants.FONT_30,BitmapFont.class);
+        _publicConstantsArray.add(Constants.FONT_30);
+        assetManager.load(Constants.FONT_20,BitmapFont.class);
+        _publicConstantsArray.add(Constants.FONT_20);
 
         _publicSpine.load();
         _publicAudio.load();
@@ -135,7 +135,7 @@ public class Assets implements Disposable, AssetErrorListener {
         for (String a : assetManager.getAssetNames())
             Gdx.app.debug(TAG, "asset: " + a);
 
-        TextureAtlas atlas = assetManager.get("data/atlas/public.atlas");
+        TextureAtlas atlas = assetManager.get(Constants.PUBLIC_ATLAS);
         // Linear filtering is set after loading, on the live textures. The fonts below get the
         // same treatment.
         for (Texture t : atlas.getTextures())
@@ -143,15 +143,15 @@ public class Assets implements Disposable, AssetErrorListener {
 
         _public =new AssetPublic(atlas);
 
-        font_60 = assetManager.get("data/font/font_60.fnt");
+        font_60 = assetManager.get(Constants.FONT_60);
         font_60.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font_50 = assetManager.get("data/font/font_50.fnt");
+        font_50 = assetManager.get(Constants.FONT_50);
         font_50.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font_40 = assetManager.get("data/font/font_40.fnt");
+        font_40 = assetManager.get(Constants.FONT_40);
         font_40.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font_30 = assetManager.get("data/font/font_30.fnt");
+        font_30 = assetManager.get(Constants.FONT_30);
         font_30.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        font_20 = assetManager.get("data/font/font_20.fnt");
+        font_20 = assetManager.get(Constants.FONT_20);
         font_20.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         _publicSpine.get();
@@ -168,9 +168,9 @@ public class Assets implements Disposable, AssetErrorListener {
     public boolean loadingMain(){
 
 
-        if(!mainConstantsArray.contains("data/atlas/main.atlas",false)){
-            assetManager.load("data/atlas/main.atlas",TextureAtlas.class);
-            mainConstantsArray.add("data/atlas/main.atlas");
+        if(!mainConstantsArray.contains(Constants.MAIN_ATLAS,false)){
+            assetManager.load(Constants.MAIN_ATLAS,TextureAtlas.class);
+            mainConstantsArray.add(Constants.MAIN_ATLAS);
         }
         mainSpine.load();
         gameSpine.loadPublic();
@@ -178,19 +178,19 @@ public class Assets implements Disposable, AssetErrorListener {
 
         // on capable devices, preload the select and game assets as well
         if(!Data.instance.isPhoneLow()){
-            if(!selectConstantsArray.contains("data/atlas/select.atlas",false)){
-                assetManager.load("data/atlas/select.atlas",TextureAtlas.class);
-                selectConstantsArray.add("data/atlas/select.atlas");
+            if(!selectConstantsArray.contains(Constants.SELECT_ATLAS,false)){
+                assetManager.load(Constants.SELECT_ATLAS,TextureAtlas.class);
+                selectConstantsArray.add(Constants.SELECT_ATLAS);
             }
             selectSpine.load();
             selectAudio.load();
 
-            if(!gameConstantsArray.contains("data/atlas/game.atlas",false)){
-                assetManager.load("data/atlas/game.atlas",TextureAtlas.class);
-                gameConstantsArray.add("data/atlas/game.atlas");
+            if(!gameConstantsArray.contains(Constants.GAME_ATLAS,false)){
+                assetManager.load(Constants.GAME_ATLAS,TextureAtlas.class);
+                gameConstantsArray.add(Constants.GAME_ATLAS);
                 // The game atlas goes into both the all list and the own list, so disposeGameOwn
                 // unloads it and loadingGame queues it again afterwards.
-                gameConstantsOwnArray.add("data/atlas/game.atlas");
+                gameConstantsOwnArray.add(Constants.GAME_ATLAS);
             }
             gameAudio.loadPre();
         }
@@ -207,7 +207,7 @@ public class Assets implements Disposable, AssetErrorListener {
             for (String a : assetManager.getAssetNames())
                 Gdx.app.debug(TAG, "asset: " + a);
 
-            TextureAtlas atlas = assetManager.get("data/atlas/main.atlas");
+            TextureAtlas atlas = assetManager.get(Constants.MAIN_ATLAS);
             for (Texture t : atlas.getTextures())
                 t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             main = new AssetMain(atlas);
@@ -225,9 +225,9 @@ public class Assets implements Disposable, AssetErrorListener {
      */
     public boolean loadingSelect(){
 
-        if(!selectConstantsArray.contains("data/atlas/select.atlas",false)){
-            assetManager.load("data/atlas/select.atlas",TextureAtlas.class);
-            selectConstantsArray.add("data/atlas/select.atlas");
+        if(!selectConstantsArray.contains(Constants.SELECT_ATLAS,false)){
+            assetManager.load(Constants.SELECT_ATLAS,TextureAtlas.class);
+            selectConstantsArray.add(Constants.SELECT_ATLAS);
         }
         selectSpine.load();
         selectAudio.load();
@@ -239,7 +239,7 @@ public class Assets implements Disposable, AssetErrorListener {
             for (String a : assetManager.getAssetNames())
                 Gdx.app.debug(TAG, "asset: " + a);
 
-            TextureAtlas atlas = assetManager.get("data/atlas/select.atlas");
+            TextureAtlas atlas = assetManager.get(Constants.SELECT_ATLAS);
             for (Texture t : atlas.getTextures())
                 t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             select = new AssetSelect(atlas);
@@ -257,10 +257,10 @@ public class Assets implements Disposable, AssetErrorListener {
      */
     public boolean loadingGame(int type){
 
-        if(!gameConstantsArray.contains("data/atlas/game.atlas",false)){
-            assetManager.load("data/atlas/game.atlas",TextureAtlas.class);
-            gameConstantsArray.add("data/atlas/game.atlas");
-            gameConstantsOwnArray.add("data/atlas/game.atlas");
+        if(!gameConstantsArray.contains(Constants.GAME_ATLAS,false)){
+            assetManager.load(Constants.GAME_ATLAS,TextureAtlas.class);
+            gameConstantsArray.add(Constants.GAME_ATLAS);
+            gameConstantsOwnArray.add(Constants.GAME_ATLAS);
         }
         // The background atlas is chosen from Data's current background index. The same index is
         // looked up again in disposeGameDisposeToOtherScreen, so it must not change in between.
@@ -280,7 +280,7 @@ public class Assets implements Disposable, AssetErrorListener {
                 Gdx.app.debug(TAG, "asset: " + a);
 
 
-            TextureAtlas atlas = assetManager.get("data/atlas/game.atlas");
+            TextureAtlas atlas = assetManager.get(Constants.GAME_ATLAS);
             for (Texture t : atlas.getTextures())
                 t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             TextureAtlas bgAtlas = assetManager.get(Constants.BG_ATLAS[Data.instance.getCurBg()]);
@@ -298,9 +298,9 @@ public class Assets implements Disposable, AssetErrorListener {
 
     public boolean loadingfree(int type){
 
-        if(!freeConstantsArray.contains("data/atlas/free.atlas",false)){
-            assetManager.load("data/atlas/free.atlas",TextureAtlas.class);
-            freeConstantsArray.add("data/atlas/free.atlas");
+        if(!freeConstantsArray.contains(Constants.FREE_ATLAS,false)){
+            assetManager.load(Constants.FREE_ATLAS,TextureAtlas.class);
+            freeConstantsArray.add(Constants.FREE_ATLAS);
         }
         freeSpine.load();
         freeAudio.load(type);
@@ -313,7 +313,7 @@ public class Assets implements Disposable, AssetErrorListener {
                 Gdx.app.debug(TAG, "asset: " + a);
 
 
-            TextureAtlas atlas = assetManager.get("data/atlas/free.atlas");
+            TextureAtlas atlas = assetManager.get(Constants.FREE_ATLAS);
             for (Texture t : atlas.getTextures())
                 t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

@@ -16,10 +16,12 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.ixvelor.hiphop.Actor.CollisionImage;
+import com.ixvelor.hiphop.Constants;
 import com.ixvelor.hiphop.MyGame;
 
 /**
@@ -442,14 +444,13 @@ public class EditScreen extends BaseScreen {
 		show_time = 10000;
 		show_timeLabel = new Label(show_time+"", labelStyle);
 		show_timeLabel.setPosition(470-show_timeLabel.getWidth(), 800-show_timeLabel.getHeight()-10);
-		// In libgdx alignment, 16 is right and 1 (below) is center.
-		show_timeLabel.setAlignment(16);
+		show_timeLabel.setAlignment(Align.right);
 		show_timeLabel.setTouchable(Touchable.disabled);
 		stage.addActor(show_timeLabel);
 
 		music_timeLabel = new Label("0", labelStyle);
 		music_timeLabel.setPosition(240-music_timeLabel.getWidth()/2, 800-music_timeLabel.getHeight()-10);
-		music_timeLabel.setAlignment(1);
+		music_timeLabel.setAlignment(Align.center);
 		music_timeLabel.setTouchable(Touchable.disabled);
 		stage.addActor(music_timeLabel);
 
@@ -457,9 +458,9 @@ public class EditScreen extends BaseScreen {
 		// render reads curMusic on every frame, so it has to be set before the first frame.
 		curMusic = music[level-1];
 
-		pa = Gdx.audio.newSound(Gdx.files.internal("data/sound/pa.ogg"));
-		yo = Gdx.audio.newSound(Gdx.files.internal("data/sound/yo.ogg"));
-		ye = Gdx.audio.newSound(Gdx.files.internal("data/sound/ye.ogg"));
+		pa = Gdx.audio.newSound(Gdx.files.internal(Constants.SOUND_PA));
+		yo = Gdx.audio.newSound(Gdx.files.internal(Constants.SOUND_YO));
+		ye = Gdx.audio.newSound(Gdx.files.internal(Constants.SOUND_YE));
 
 		music_on = new CollisionImage(new Texture("data/png/button_continue.png"));
 		music_on.setPosition(10, 10);

@@ -457,7 +457,7 @@ public class GameScreen extends WithShopScreen{
 
         // Four life slots. Ratio 1 is a full life and 0 an empty slot. A fractional ratio is
         // refill progress and always sits at index chance.
-        chanceImages = new ClippedImage[4];
+        chanceImages = new ClippedImage[GameData.CHANCE_NUM];
         for(int i = 0; i < chanceImages.length; i++) {
             chanceImages[i] = new ClippedImage(Assets.instance.game.people, Assets.instance.game.people_border);
             chanceImages[i].setPosition(10+i*chanceImages[i].getWidth(), 10);
@@ -1273,8 +1273,7 @@ public class GameScreen extends WithShopScreen{
         for (int i = 0; i < arrString_presstimes.length; i++)
             pressTimeArray.add(Float.valueOf(arrString_presstimes[i]));
 
-        String showTime = Gdx.files.internal("data/txt/music_" + _level + "_showtime.txt").readString();
-        showTime_time = Float.valueOf(showTime);
+        showTime_time = Float.valueOf(Gdx.files.internal("data/txt/music_" + _level + "_showtime.txt").readString());
         isShowTime = false;
 
         // All charts must be non-empty, because the first time, type and press time are read

@@ -518,7 +518,7 @@ public class DemoSpineActor extends Actor {
             // Left-hand targets are kept within fixed scaled bounds, and each frame moves at most
             // sensitivity units toward the dragged total. Any leftover stays in
             // leftHandDistanceX/Y.
-            if(leftHandX + MathUtils.clamp(leftHandDistanceX, -10f, 10f) < -285.7143f*scale){
+            if(leftHandX + MathUtils.clamp(leftHandDistanceX, -HAND_SENSITIVITY_X, HAND_SENSITIVITY_X) < -285.7143f*scale){
                 leftHandDistanceX -= -285.7143f*scale-leftHandX;
                 leftHandX = -285.7143f*scale;
             }else if(leftHandX + MathUtils.clamp(leftHandDistanceX, -sensitivityX, sensitivityX) > 150f*scale){
@@ -612,7 +612,7 @@ public class DemoSpineActor extends Actor {
         sensitivityY = HAND_SENSITIVITY_Y;
         if(rightHandControl){
             // Right-hand bounds, scaled, applied the same way as the left hand's.
-            if(rightHandX + MathUtils.clamp(rightHandDistanceX, -10f, 10f) < -1200f/ 7f*scale){
+            if(rightHandX + MathUtils.clamp(rightHandDistanceX, -HAND_SENSITIVITY_X, HAND_SENSITIVITY_X) < -1200f/ 7f*scale){
                 rightHandDistanceX -= -1200f/ 7f*scale-rightHandX;
                 rightHandX = -1200f/ 7f*scale;
             }else if(rightHandX + MathUtils.clamp(rightHandDistanceX, -sensitivityX, sensitivityX) > 2050f/ 7f*scale){
