@@ -1,6 +1,6 @@
 // Stand-in for the device's media decoder: Robolectric's MediaPlayer plays nothing and needs each
 // track's duration up front, so this reads it from the Ogg Vorbis or MP3 file the game opens.
-// Position and completion then follow Robolectric's clock.
+// Position and completion then follow Robolectric's clock, and a looping track loops as a device's does.
 package com.ixvelor.hiphop.device;
 
 import java.io.FileDescriptor;
@@ -11,10 +11,27 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 
+import android.media.MediaPlayer;
+
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 class Media {
+
+    /**
+     * Robolectric restarts a looping track from its completion event and then schedules the next
+     * event once more, so each loop would double the pending completions until the main looper
+     * does nothing else. Here a playback event replaces its pending copy, leaving one per track.
+     */
+    @Implements(MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+        @Override
+        public void postEventDelayed(MediaEvent event, long delay) {
+            getHandler().removeMessages(MEDIA_EVENT, event);
+            super.postEventDelayed(event, delay);
+        }
+    }
 
     /**
      * libGDX's AndroidAudio opens a track with openFd(path) and setDataSource(fd, offset, length);
