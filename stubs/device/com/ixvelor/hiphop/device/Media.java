@@ -1,6 +1,7 @@
 // Stand-in for the device's media decoder: Robolectric's MediaPlayer plays nothing and needs each
 // track's duration up front, so this reads it from the Ogg Vorbis or MP3 file the game opens.
-// Position and completion then follow Robolectric's clock, and a looping track loops as a device's does.
+// Position and completion then follow Robolectric's clock, a looping track loops as a device's does,
+// and a stopped track starts again from its beginning.
 package com.ixvelor.hiphop.device;
 
 import java.io.FileDescriptor;
@@ -13,6 +14,7 @@ import java.nio.channels.FileChannel;
 
 import android.media.MediaPlayer;
 
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -23,6 +25,8 @@ class Media {
      * Robolectric restarts a looping track from its completion event and then schedules the next
      * event once more, so each loop would double the pending completions until the main looper
      * does nothing else. Here a playback event replaces its pending copy, leaving one per track.
+     * Robolectric also keeps a stopped track's position, so after its end a new start would end at
+     * once; a device prepares it again from 0.
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
@@ -30,6 +34,13 @@ class Media {
         public void postEventDelayed(MediaEvent event, long delay) {
             getHandler().removeMessages(MEDIA_EVENT, event);
             super.postEventDelayed(event, delay);
+        }
+
+        @Implementation
+        @Override
+        protected void _stop() {
+            super._stop();
+            setCurrentPosition(0);
         }
     }
 
